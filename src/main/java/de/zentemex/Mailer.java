@@ -192,7 +192,7 @@ public class Mailer
       Transport transp = session.getTransport("smtp");
           transp.connect(smtpHost, user, pw);
       msg.saveChanges();
-      transp.sendMessage(msg, toAddr);
+      transp.sendMessage(msg, msg.getAllRecipients());
           transp.close();
     } catch (MessagingException mex) {
      System.out.println(mex);

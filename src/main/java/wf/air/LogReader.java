@@ -10,7 +10,7 @@ public class LogReader implements Serializable {
       protected String version="";
       protected String datum ="";
       /**
-       * Only loadAll fills these buffers, and they are never cleared, so each further call appends
+       * The load methods fill these buffers, and they are never cleared, so each further call appends
        * the header text again.
        */
       StringBuffer datumsBuff = new StringBuffer();
@@ -377,10 +377,10 @@ public class LogReader implements Serializable {
 		        		  if (zelle==8) res = res + " ";
 		        		  if (zelle==16) {res = ""; res2="";}
 		        		  if (adresse >=32 && adresse <=47 && zeichen!=32) {   // Datum
-		        			 datum = datum + zeichen;    		        				        			
+		        			 datumsBuff.append(zeichen);    		        				        			
 		        		  }
 		        		 if (adresse>=20 && adresse <=25) {   // Version
-		        			 version = version + zeichen;	    		        			 
+		        			 versionsBuff.append(zeichen);	    		        			 
 		        	     }
 		        		 
 		        		 if ( adresse == dataStart) {  

@@ -1616,12 +1616,12 @@ public class ReportGenerator {
 	   int     mm       = entry.getAesFlag(ae1);
 	   if (mm == 1) {
 
-	    // The alarm mask is indexed at ae + off here; in MM mode, module 17 gives AE37 and mask
-	    // key 69.
-	    String flag1 = ma.getAEFax1Flag(""+(ae1+off));
-	    String flag2 = ma.getAEFax2Flag(""+(ae1+off));
-	    String max   = ma.getMaxGrenzWertFlag(""+(ae1+off));
-		String min   = ma.getMinGrenzWertFlag(""+(ae1+off));	
+	    // The alarm mask is indexed at ae - off here; in MM mode, module 17 gives AE37 and mask
+	    // key 5.
+	    String flag1 = ma.getAEFax1Flag(""+(ae1-off));
+	    String flag2 = ma.getAEFax2Flag(""+(ae1-off));
+	    String max   = ma.getMaxGrenzWertFlag(""+(ae1-off));
+		String min   = ma.getMinGrenzWertFlag(""+(ae1-off));	
 		boolean show = false;
 		if (min.equals("1") || max.equals("1")) {
 			show = true;
@@ -1706,10 +1706,10 @@ public class ReportGenerator {
 	   }
 	   mm       = entry.getAesFlag(ae2);
 	   if (mm == 1) {
-	    String flag1 = ma.getAEFax1Flag(""+(ae2+off));
-	    String flag2 = ma.getAEFax2Flag(""+(ae2+off));
-	    String max   = ma.getMaxGrenzWertFlag(""+(ae2+off));
-		String min   = ma.getMinGrenzWertFlag(""+(ae2+off));
+	    String flag1 = ma.getAEFax1Flag(""+(ae2-off));
+	    String flag2 = ma.getAEFax2Flag(""+(ae2-off));
+	    String max   = ma.getMaxGrenzWertFlag(""+(ae2-off));
+		String min   = ma.getMinGrenzWertFlag(""+(ae2-off));
 		boolean show = false;
 		if (min.equals("1") || max.equals("1")) {
 			show = true;

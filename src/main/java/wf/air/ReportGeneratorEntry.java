@@ -292,8 +292,8 @@ public void setCompressorService(int number, int flag)
 }
 
 /**
- * Under "MM", positions 5-35 go to kaes, with 5 as its first digit, and 37 upward go to aes.
- * Position 36 and anything below 5 match no index and change nothing. Otherwise positions shift
+ * Under "MM", positions 5-36 go to kaes, with 5 as its first digit, and 37 upward go to aes.
+ * Anything below 5 matches no index and changes nothing. Otherwise positions shift
  * down by 4 into four 32-bit words of aes, and kaes is untouched: setAes(5,1) on "0-0-0-0" gives
  * "2147483648-0-0-0".
  */
@@ -301,7 +301,7 @@ public void setAes(int number, int flag)
 {
 	if (WebConfig.MODEL.equals("MM"))
 	 {
-		if (number<36)
+		if (number<37)
 		{
 		number = number-4;
 		String neu = "";
@@ -425,7 +425,7 @@ public int getAesFlag(int number)
 	
 	 if (WebConfig.MODEL.equals("MM"))
 	 {
-    	if (number<36)
+    	if (number<37)
     		{
 		 int n = number-4;
 		 String v = kaes.charAt(n-1)+"";

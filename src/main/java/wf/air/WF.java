@@ -83,7 +83,15 @@ public class WF
 		// Walking keys 0 to summe-1 in order keeps the file's line order.
 		for (int i=0;i<summe;i++)
 		{
-			String wert=(String)lines.get(""+i);
+			Object wert=lines.get(""+i);
+			if (wert instanceof WFDataHolder)
+			{
+				// a data row goes back as its fields, each followed by ';' as MaskeService writes
+				WFDataHolder h=(WFDataHolder)wert;
+				wert="";
+				for (int a=1;a<h.size()+1;a++)
+					wert=wert+h.getData(a+"")+";";
+			}
 			buff.append(wert+"\n");
 		}
 		try

@@ -816,7 +816,7 @@ public class AEPanel extends JPanel {
         if (typ == 130) { // durchfluss
             einheit = control.conf.getEinheitLeistung();
             title = "Durchfluss "+aetitel;
-            title = (control.gui.getTextByKey("duchfluss",control.language))+" "+aetitel;
+            title = (control.gui.getTextByKey("durchfluss",control.language))+" "+aetitel;
         }
         if (typ == 131) { // druck
             einheit = control.conf.getEinheitDruck();
@@ -1109,7 +1109,7 @@ public class AEPanel extends JPanel {
         if (typ == 130) { // durchfluss
             einheit = control.conf.getEinheitLeistung();
             title = "Durchfluss "+aetitel;
-            title = (control.gui.getTextByKey("duchfluss",control.language))+" "+aetitel;
+            title = (control.gui.getTextByKey("durchfluss",control.language))+" "+aetitel;
         }
         if (typ == 131) { // druck
             einheit = control.conf.getEinheitDruck();

@@ -678,12 +678,12 @@ public class AppletControler {
 
                                 postm = m + 2;
                                 if (postm > 59) {
-                                        postm -= 59;
+                                        postm -= 60;
                                         posth = h + 1;
                                 }
                                 prem = m - 28;
                                 if (prem < 0) {
-                                        prem += 59;
+                                        prem += 60;
                                         preh = h - 1;
                                 }
 

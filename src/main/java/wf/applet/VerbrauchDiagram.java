@@ -414,6 +414,6 @@ public class VerbrauchDiagram extends JPanel{
 	}
 	
 	public void destroy(){
-		control.powerthread=null;
+		control.verbrauchthread=null;
 	}
 }

@@ -288,6 +288,10 @@ public String getCrc(){
 
 public void setCrc(String crc){
    this.crc = crc;
+   // 4 hex digits as getCrc gives them, kept in data[16..17] where getCrc and the writers read them
+   int v = Integer.parseInt(crc,16);
+   data[16] = (v>>8)&0xFF;
+   data[17] = v&0xFF;
 }
 
 

@@ -1,0 +1,40 @@
+package wf.addons;
+
+import java.util.TimeZone;
+
+import wf.air.TodayThread;
+
+/**
+ * Sommer-/Winterzeit der Steuerung. No code here sets the controller's clock (its client has no
+ * command for it): the controller changes its clock itself, and TodayThread meets a clock that
+ * jumps by starting a new cycle (LAST_TIMESTAMP = -1). Season does the same when this machine's
+ * zone changes between summer and winter time, so the next loop fetches the day file and the
+ * control state afresh with the new time.
+ */
+public class Season {
+
+	/**
+	 * The zone offset in ms at the last look, null before the first.
+	 */
+	protected static Integer offset = null;
+
+	/**
+	 * Notes the season at the start of the monitoring.
+	 */
+	public void proceedStartEvent() {
+		offset = aktuell();
+	}
+
+	public void checkActualDate() {
+		int o = aktuell();
+		if (offset != null && offset != o) {
+			System.out.println("Zeitumstellung: neuer Abgleich mit der Steuerung");
+			TodayThread.LAST_TIMESTAMP = -1;
+		}
+		offset = o;
+	}
+
+	private static int aktuell() {
+		return TimeZone.getDefault().getOffset(System.currentTimeMillis());
+	}
+}
