@@ -50,7 +50,7 @@ public class FaxThread extends Thread {
 			}
 			Vector v = (Vector)messages.get(to);
 			for (int i=0; i<v.size(); i++) {
-				String text = to+"\nAIRLEADER Station \""+WebConfig.getStation()+"\" "+entry.getDate()+" "+entry.getTime()+"\n"+v.elementAt(i)+"\n";
+				String text = to+"\nStation \""+WebConfig.getStation()+"\" "+entry.getDate()+" "+entry.getTime()+"\n"+v.elementAt(i)+"\n";
 				if (zeile3.length() > 0) {
 					text = text + zeile3 + "\n";
 				}

@@ -97,6 +97,9 @@ public class CommunicatorServlet extends HttpServlet implements Servlet {
 				}
 			}
 			new ReportTimer(true);
+			new File(REALPATH+"/png").mkdirs();
+			new DiagrammGenThread(appDir,REALPATH+"/",CONTEXT);
+			new FileDiagrammGenThread(appDir,REALPATH+"/",CONTEXT);
 			
 			
 			if(WebConfig.getIsSimulation()==1&&WebConfig.getIsMesse()==1){

@@ -32,7 +32,7 @@ public class ServiceServlet extends HttpServlet implements Servlet {
         String port = getInitParameter("airleaderPort");
         // If a WEB-INF/airconf file exists, it replaces the airleaderHost and airleaderPort init
         // parameters and supplies the app directory. Without it, the app directory stays empty.
-        String pfad = getServletContext().getRealPath("/")+"WEB-INF/airconf";
+        String pfad = getServletContext().getRealPath("")+"/WEB-INF/airconf";
         File f = new File(pfad);
         if (f.exists())
         {
