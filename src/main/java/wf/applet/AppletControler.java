@@ -170,7 +170,6 @@ public class AppletControler {
                 loadStation();
                 loadLastTen();
                 loadUniversal();
-                createCharts();
 
         }
         
@@ -392,6 +391,8 @@ public class AppletControler {
                 frame.druckchartpanel.setRangeZoomable(false);
                 frame.druckchartpanel.setPopupMenu(null);
                 frame.druckchartpanel.setDoubleBuffered(true);
+                // started only now: its series updates raced the pressure chart built above
+                createCharts();
         }
 
         /**

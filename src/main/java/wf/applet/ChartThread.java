@@ -258,7 +258,9 @@ public class ChartThread extends Thread {
 
 			if (control.frame.compressorPanel != null) {
 				control.frame.compressorPanel.TopPanel.repaint();
-				control.frame.compressorPanel.BottomPanel.repaint();
+				// BottomPanel exists only for more than 8 compressors
+				if (control.frame.compressorPanel.BottomPanel != null)
+					control.frame.compressorPanel.BottomPanel.repaint();
 				control.frame.compressorPanel.repaint();
 			}
 			count++;

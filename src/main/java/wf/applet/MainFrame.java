@@ -628,6 +628,8 @@ public JFreeChart createChartVerbrauch(XYDataset dataset) {
 			}
 		header.setMainTitel("     "+control.gui.getTextByKey("gesamtdiagram", control.gui.getLanguage()));
 		getContentPane().add(Framepanel, BorderLayout.CENTER);
+		// nothing else repaints the compressor states, which kept the last view's pixels
+		Framepanel.repaint();
 		}
 	}
 

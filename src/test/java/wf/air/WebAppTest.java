@@ -55,11 +55,11 @@ public class WebAppTest {
 		return name;
 	}
 
-	@BeforeClass
-	public static void starte() throws Exception {
-		web = tmp.newFolder("web").getPath();
-		app = tmp.newFolder("app").getPath();
-		karte = tmp.newFolder("karte").getPath();
+	/**
+	 * Copies the webapp folder to web with an airconf pointing at the app dir and starts it in
+	 * Jetty, polling the card that client.card names, with the polling state of a fresh JVM.
+	 */
+	public static Server deploy(String web, String app) throws Exception {
 		Path quelle = Paths.get("src/main/webapp");
 		for (Iterator<Path> i = Files.walk(quelle).iterator(); i.hasNext();) {
 			Path p = i.next(), z = Paths.get(web, quelle.relativize(p).toString());
@@ -70,6 +70,23 @@ public class WebAppTest {
 		}
 		Files.write(Paths.get(web, "WEB-INF/airconf"), ("appdir=" + app
 				+ "\nairleader-ip=localhost\nairleader-port=10050\nstation=Teststation\nsupport=http://localhost/\n").getBytes());
+		// earlier tests leave theirs behind
+		TodayThread.LAST_TIMESTAMP = -1;
+		TodayThread.DATA = null;
+		TodayThread.CURRENT = null;
+		TodayThread.DRUCKPUNKT = null;
+		TodayThread.STATE_FOR_APPLET = false;
+		Server s = new Server(0);
+		s.setHandler(new WebAppContext(web, "/"));
+		s.start();
+		return s;
+	}
+
+	@BeforeClass
+	public static void starte() throws Exception {
+		web = tmp.newFolder("web").getPath();
+		app = tmp.newFolder("app").getPath();
+		karte = tmp.newFolder("karte").getPath();
 		// the card: configuration, control state (Druckprofil 1, unchanged) and yesterday's day file
 		Config.createNew(karte + "/CONFIG.CFG");
 		Files.write(Paths.get(karte, "STATE.DAT"), new byte[] { 0, 1, 0, 0, 26, 12, 16, 0, 0 });
@@ -81,16 +98,7 @@ public class WebAppTest {
 		montag = tag(app, mo, eintrag(3600, 0x4F), eintrag(7200, 0x4F));
 		kw = String.format("KW-%d-%02d", mo.get(IsoFields.WEEK_BASED_YEAR), mo.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR));
 		System.setProperty("client.card", karte);
-		// the polling state of a fresh JVM (earlier tests leave theirs behind)
-		TodayThread.LAST_TIMESTAMP = -1;
-		TodayThread.DATA = null;
-		TodayThread.CURRENT = null;
-		TodayThread.DRUCKPUNKT = null;
-		TodayThread.STATE_FOR_APPLET = false;
-
-		server = new Server(0);
-		server.setHandler(new WebAppContext(web, "/"));
-		server.start();
+		server = deploy(web, app);
 		url = "http://localhost:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort();
 		warte(new File(app, gestern));
 		for (int i = 0; i < 300 && (TodayThread.CURRENT == null || TodayThread.DRUCKPUNKT == null); i++)
