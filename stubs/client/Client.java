@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Vector;
 
 import wf.air.Config;
 import wf.air.binaer.BinEntry;
@@ -108,25 +109,36 @@ public class Client {
 			return null;
 		BinReader r = new BinReader(f.getPath());
 		r.loadAll();
-		Calendar c = Calendar.getInstance();
-		long jetzt = c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
 		BinEntry[] e = r.getEntries();
 		for (int i = e == null ? -1 : e.length - 1; i >= 0; i--)
-			if (e[i].getTime() <= jetzt)
+			if (e[i].getTime() <= jetzt())
 				return new BinEntry[] { e[i] };
 		fehler(0x10);
 		return null;
 	}
 
+	/** Seconds since midnight by this machine's clock, the controller's clock. */
+	private static long jetzt() {
+		Calendar c = Calendar.getInstance();
+		return c.get(Calendar.HOUR_OF_DAY) * 3600 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
+	}
+
+	/**
+	 * The records of MEMORY.DAT whose time of day is not after now: the controller holds none
+	 * ahead of its clock.
+	 */
 	public BinEntry[] getMemoryData() {
 		File f = datei("MEMORY.DAT");
 		try {
 			if (f == null)
 				return null;
 			FileInputStream in = new FileInputStream(f);
-			BinEntry[] e = BinReader.getAdditional(in);
+			Vector<BinEntry> v = new Vector<BinEntry>();
+			for (BinEntry e : BinReader.getAdditional(in))
+				if (e.getTime() <= jetzt())
+					v.add(e);
 			in.close();
-			return e;
+			return v.toArray(new BinEntry[0]);
 		} catch (Exception e) {
 			fehler(1);
 			return null;

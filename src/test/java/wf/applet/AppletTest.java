@@ -1,10 +1,12 @@
 package wf.applet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
@@ -22,6 +24,7 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.data.Range;
 import org.jfree.data.time.TimeSeries;
 import org.jfree.data.xy.XYDataset;
@@ -55,7 +58,10 @@ public class AppletTest {
 	static int saetze;
 	static long neu;
 
-	/** Compressor 1 in load, compressor 2 idling, module 17 with its digital input B (Betrieb). */
+	/**
+	 * Compressor 1 in load with a reading on its energy meter (AE6), compressor 2 idling, module 17
+	 * with its digital input B (Betrieb).
+	 */
 	static BinEntry satz(long sekunde, int ae1) {
 		int[] flags = new int[17];
 		flags[0] = 0x6F;
@@ -63,20 +69,22 @@ public class AppletTest {
 		flags[16] = 0x04;
 		BinEntry e = Tagesdatei.eintrag(sekunde, flags);
 		e.setAE1(ae1);
+		e.getModules()[0].setData(3, 3);
 		return e;
 	}
 
 	@BeforeClass
 	public static void starte() throws Exception {
 		String web = tmp.newFolder("web").getPath(), app = tmp.newFolder("app").getPath(), karte = tmp.newFolder("karte").getPath();
-		// current measurement on compressor 1 (AE5) and on module 17 (AE37), digital input B of
-		// module 17 as "Betrieb"; the powers are the server's own lines, so its copy gets them too
+		// current measurement on compressor 1 (AE5) and on module 17 (AE37), energy meter on
+		// compressor 1 (AE6), digital input B of module 17 as "Betrieb"; the powers are the
+		// server's own lines, so its copy gets them too
 		Config.createNew(karte + "/CONFIG.CFG");
 		Config c = Config.loadFromFile(karte + "/CONFIG.CFG");
 		c.setLastlauf(1, "55");
 		c.setLeerlauf(2, "15");
-		for (int ae : new int[] { 5, 37 }) {
-			c.setSensorTypAE5ToAE132(ae, "132");
+		for (int ae : new int[] { 5, 6, 37 }) {
+			c.setSensorTypAE5ToAE132(ae, ae == 6 ? "133" : "132");
 			c.setSensorWerte4mAAE5ToAE132(ae, "4");
 			c.setSensorWerte20mAAE5ToAE132(ae, "20");
 			c.setSensorAEAlarmMaxAE5ToAE132(ae, "100");
@@ -98,8 +106,7 @@ public class AppletTest {
 		server = WebAppTest.deploy(web, app);
 		for (int i = 0; i < 300 && TodayThread.CURRENT == null; i++)
 			Thread.sleep(100);
-		AppletHost.main(new String[] { "http://localhost:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort()
-				+ "/servlet/AppletServletComunicator" });
+		AppletHost.start("http://localhost:" + ((ServerConnector)server.getConnectors()[0]).getLocalPort() + "/servlet/AppletServletComunicator");
 		for (Frame f : Frame.getFrames())
 			if (f instanceof LinkSimulator)
 				links = (LinkSimulator)f;
@@ -207,5 +214,35 @@ public class AppletTest {
 		assertNotEquals(ganz, mf.control.showCompleteLine);
 		assertEquals(24 * 3600000L, Math.max(vorher, zeitachse()));
 		assertEquals(30 * 60000L, Math.min(vorher, zeitachse()));
+	}
+
+	@Test
+	public void dieUebrigenAufrufeDerSeiteZeigenIhreSicht() throws Exception {
+		// compressor 1 in load: its configured load power, and its energy meter's reading
+		SwingUtilities.invokeAndWait(() -> mf.showLeistungCompConf("1", 4));
+		assertEquals(55, zeigt(PowerDiagram.class), 0);
+		SwingUtilities.invokeAndWait(() -> mf.showLeistungCompEMessung("1", 3));
+		assertTrue(zeigt(PowerDiagram.class) > 0);
+		// the compressors' inputs of one type, and one of their lines drawn wide once drawn
+		SwingUtilities.invokeAndWait(() -> mf.showAEComplete("133", "K"));
+		assertTrue(zeigt(AEPanel.class) > 0);
+		for (int i = 0; i < 50 && AEPanel.renderer.getSeriesStroke(0) == null; i++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> mf.hightlightLine("0"));
+		assertEquals(2f, ((BasicStroke)AEPanel.renderer.getSeriesStroke(0)).getLineWidth(), 0);
+		// the overview from 8 to 11 o'clock with the bars of load alone
+		SwingUtilities.invokeAndWait(() -> {
+			mf.showComplete();
+			mf.setZoom(8, 10);
+			mf.showOnlyTimeSeries("gruen");
+		});
+		assertEquals(3 * 3600000L, zeitachse());
+		XYLineAndShapeRenderer r = (XYLineAndShapeRenderer)AppletControler.compChart.getXYPlot().getRenderer();
+		assertFalse(r.getSeriesLinesVisible(0));
+		assertTrue(r.getSeriesLinesVisible(mf.control.rot.size()));
+		SwingUtilities.invokeAndWait(() -> {
+			mf.showOnlyTimeSeries("all");
+			mf.setZoom(0, 23);
+		});
 	}
 }
