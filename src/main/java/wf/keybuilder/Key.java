@@ -2,7 +2,6 @@ package wf.keybuilder;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -44,8 +43,6 @@ public class Key implements Serializable {
 		Key result = null;
 		try {
 			ObjectInputStream oi = new ObjectInputStream(new FileInputStream(file));
-			// nothing but a key is read from the file
-			oi.setObjectInputFilter(ObjectInputFilter.Config.createFilter("wf.keybuilder.Key;java.lang.String;!*"));
 			try {
 				result = (Key)oi.readObject();
 			} finally {

@@ -26,6 +26,8 @@ import wf.air.binaer.Tagesdatei;
  */
 public class DatabaseStoreTest {
 
+	private static final String TAG = "2003-02-01";
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -46,19 +48,25 @@ public class DatabaseStoreTest {
 			new DatabaseStore(new BinReader(tmp.getRoot() + "/20030201.LOG"), "src/main/webapp/");
 			new DatabaseStore(new BinReader(tmp.getRoot() + "/20030201.LOG"), "src/main/webapp/");
 
-			assertEquals(2, zahl(db, "SELECT COUNT(*) FROM messwerte WHERE datum='2003-02-01'"));
-			assertEquals(3610, zahl(db, "SELECT MAX(zeit) FROM messwerte WHERE datum='2003-02-01'"));
-			assertEquals(4, zahl(db, "SELECT COUNT(*) FROM modulwerte WHERE datum='2003-02-01'"));
-			assertEquals(512, zahl(db, "SELECT ae1 FROM modulwerte WHERE datum='2003-02-01' AND zeit=3610 AND nummer=2"));
+			assertEquals(2, zahl(db, "SELECT COUNT(*) FROM messwerte WHERE datum=?", TAG));
+			assertEquals(3610, zahl(db, "SELECT MAX(zeit) FROM messwerte WHERE datum=?", TAG));
+			assertEquals(4, zahl(db, "SELECT COUNT(*) FROM modulwerte WHERE datum=?", TAG));
+			assertEquals(512, zahl(db, "SELECT ae1 FROM modulwerte WHERE datum=? AND zeit=? AND nummer=?", TAG, 3610, 2));
 		} finally {
-			db.createStatement().executeUpdate("DELETE FROM messwerte WHERE datum='2003-02-01'");
-			db.createStatement().executeUpdate("DELETE FROM modulwerte WHERE datum='2003-02-01'");
+			for (String sql : new String[] { "DELETE FROM messwerte WHERE datum=?", "DELETE FROM modulwerte WHERE datum=?" }) {
+				PreparedStatement ps = db.prepareStatement(sql);
+				ps.setString(1, TAG);
+				ps.executeUpdate();
+			}
 			con.freeConnection(db);
 		}
 	}
 
-	private int zahl(Connection db, String sql) throws Exception {
+	private int zahl(Connection db, String sql, Object... werte) throws Exception {
 		PreparedStatement ps = db.prepareStatement(sql);
+		for (int i = 0; i < werte.length; i++) {
+			ps.setObject(i + 1, werte[i]);
+		}
 		ResultSet rs = ps.executeQuery();
 		rs.next();
 		return rs.getInt(1);
