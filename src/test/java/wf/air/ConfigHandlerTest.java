@@ -1,12 +1,13 @@
 package wf.air;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,17 +67,24 @@ public class ConfigHandlerTest {
 
 	@Test
 	public void raeumtAlteKonfigurationenVonDerKarte() throws Exception {
-		String[] namen = { "CONFIG_01-01-2024-10-00-00.CFG", "CONFIG_02-01-2024-10-00-00.CFG",
-				"20240101.LOG", "20240102.LOG", "20240103.LOG" };
-		for (int i = 0; i < namen.length; i++)
-			new File(karte, namen[i]).createNewFile();
+		// as the running program cleans the card: TodayThread keeps 458 files (firmware V1.000)
+		new File(karte, "CONFIG_01-01-2024-10-00-00.CFG").createNewFile();
+		new File(karte, "CONFIG_02-01-2024-10-00-00.CFG").createNewFile();
+		Calendar c = Calendar.getInstance();
+		c.setTime(new SimpleDateFormat("yyyyMMdd").parse("20200101"));
+		for (int i = 0; i < 460; i++, c.add(Calendar.DATE, 1))
+			new File(karte, new SimpleDateFormat("yyyyMMdd").format(c.getTime()) + ".LOG").createNewFile();
 		Config.createNew(app + "/CONFIG.CFG");
+		WebConfig.setIsSimulation(0);
 
-		SDCardConfigCleaner c = new SDCardConfigCleaner();
-		c.max_count = 2;
-		c.doDeleteJob();
+		TodayThread t = new TodayThread(app.getPath(), "localhost", 10050);
+		t.anhalten();
+		t.join();
+		t.doDeleteJob();
 		String[] rest = karte.list();
 		Arrays.sort(rest);
-		assertArrayEquals(new String[] { "20240102.LOG", "20240103.LOG", "CONFIG.CFG" }, rest);
+		assertEquals(459, rest.length);
+		assertEquals("20200103.LOG", rest[0]);
+		assertEquals("CONFIG.CFG", rest[458]);
 	}
 }

@@ -1,6 +1,6 @@
 package wf.air;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -31,21 +31,21 @@ public class SMSStoreTest {
 		v.add("fault on compressor 3 \"K3\"");
 		Hashtable messages = new Hashtable();
 		messages.put("01701", v);
-		messages.put("01702", v);
-		messages.put("___", v);
+		// one message per number and file, as FaxThreadTest shows for the faxes
 		new SMSThread(messages, entry, "Kompressor 3 steht ").join(5000);
 
-		File[] sms = new File(tmp.getRoot(), "WEB-INF/smsstore").listFiles();
-		assertEquals(2, sms.length);
-		String text = new String(Files.readAllBytes(sms[0].toPath()), "UTF-8");
-		assertTrue(text, text.matches("0170[12]\n.*01.02.2024 10:00:00\nfault on compressor 3 \"K3\"\nKompressor 3 steht \n"));
+		File sms = new File(tmp.getRoot(), "WEB-INF/smsstore").listFiles()[0];
+		String text = new String(Files.readAllBytes(sms.toPath()), "UTF-8");
+		assertTrue(text, text.matches("01701\n.*01.02.2024 10:00:00\nfault on compressor 3 \"K3\"\nKompressor 3 steht \n"));
 
-		sms[0].setLastModified(System.currentTimeMillis()-2*24*3600*1000L);
-		new TodayThread("", "localhost", 10050, false) {
+		TodayThread t = new TodayThread("", "localhost", 10050, false) {
 			public void run() {
 			}
-		}.clearSMSDirectory();
-		assertEquals(1, sms[0].getParentFile().list().length);
-		assertTrue(sms[1].exists());
+		};
+		t.clearSMSDirectory();
+		assertTrue(sms.exists());
+		sms.setLastModified(System.currentTimeMillis()-2*24*3600*1000L);
+		t.clearSMSDirectory();
+		assertFalse(sms.exists());
 	}
 }

@@ -139,10 +139,10 @@ public class WebAppTest {
 	}
 
 	@Test
-	public void startLegtDieDateienAnUndPolltDieKarte() throws Exception {
+	public void startLegtDieDateienAn() throws Exception {
+		// that a cycle fetches yesterday's day file from the card: TodayThreadTest
 		for (String n : new String[] { "ALARMSERVICE.DAT", "MASKEALARM.DAT", "MASKESERVICE.DAT", "CONFIG.CFG", "DIGITAL.DAT", "COS.DAT" })
 			assertTrue(n, new File(app, n).exists());
-		assertArrayEquals(datei(karte + "/" + gestern), datei(app + "/" + gestern));
 	}
 
 	@Test
