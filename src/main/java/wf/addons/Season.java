@@ -7,9 +7,11 @@ import wf.air.TodayThread;
 /**
  * Sommer-/Winterzeit der Steuerung. No code here sets the controller's clock (its client has no
  * command for it): the controller changes its clock itself, and TodayThread meets a clock that
- * jumps by starting a new cycle (LAST_TIMESTAMP = -1). Season does the same when this machine's
- * zone changes between summer and winter time, so the next loop fetches the day file and the
- * control state afresh with the new time.
+ * goes back by starting a new cycle (LAST_TIMESTAMP = -1). TodayThread calls checkActualDate only
+ * when it starts a cycle, after that cycle has fetched the day file and the control state. When
+ * this machine's zone has changed between summer and winter time, it prints so and sets
+ * LAST_TIMESTAMP = -1, but the same loop's getCurrentData sets LAST_TIMESTAMP again right after,
+ * so no further cycle follows (one does only when that fetch gets no record).
  */
 public class Season {
 

@@ -485,8 +485,9 @@ public class BinReader implements Serializable{
 	}
 
 	/**
-	 * Records are 18 + 5 per module bytes. The two trailing bytes become a CRC string instead of
-	 * data 16 and 17. The result is not sorted.
+	 * Records are 18 + 5 per module bytes. The two trailing bytes reach setCrc as decimal text,
+	 * which it reads as hex: 18 and 5 give "185", so data 16 and 17 become 0x01 and 0x85. The
+	 * result is not sorted.
 	 */
 	protected void loadAllV2(){
 		Vector vector = new Vector();
