@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -24,6 +25,7 @@ import java.util.Iterator;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,6 +79,8 @@ public class WebAppTest {
 		TodayThread.DRUCKPUNKT = null;
 		TodayThread.STATE_FOR_APPLET = false;
 		Server s = new Server(0);
+		// runs the JSP initializer of apache-jsp, as the Jetty plugin does
+		Configuration.ClassList.setServerDefault(s).addBefore("org.eclipse.jetty.webapp.JettyWebXmlConfiguration", "org.eclipse.jetty.annotations.AnnotationConfiguration");
 		s.setHandler(new WebAppContext(web, "/"));
 		s.start();
 		return s;
@@ -178,6 +182,18 @@ public class WebAppTest {
 				"chart_24_0_24_" + montag, montag + "comps_24_0_24_.png", montag + "druck_24_0_24_.png" })
 			warte(new File(png + n));
 		assertEquals("PNG", new String(holen("/png/heutecompslive.png"), 1, 3));
+	}
+
+	@Test
+	public void chartJspZeigtDieSeitenDesTagesAusDerSitzung() throws Exception {
+		String png = web + "/png/chart_";
+		warte(new File(png + "6_12_17_" + montag));
+		URLConnection c = new URL(url + "/chart.jsp?file=" + montag).openConnection();
+		assertTrue(new String(c.getInputStream().readAllBytes()).contains(new String(datei(png + "24_0_24_" + montag))));
+		// a paging link passes only the hours, the day comes from the session
+		URLConnection link = new URL(url + "/chart.jsp?initStartTime=12&initEndTime=17").openConnection();
+		link.setRequestProperty("Cookie", c.getHeaderField("Set-Cookie").split(";")[0]);
+		assertTrue(new String(link.getInputStream().readAllBytes()).contains(new String(datei(png + "6_12_17_" + montag))));
 	}
 
 	@Test
