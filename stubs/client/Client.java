@@ -110,8 +110,9 @@ public class Client {
 		BinReader r = new BinReader(f.getPath());
 		r.loadAll();
 		BinEntry[] e = r.getEntries();
+		long jetzt = jetzt();
 		for (int i = e == null ? -1 : e.length - 1; i >= 0; i--)
-			if (e[i].getTime() <= jetzt())
+			if (e[i].getTime() <= jetzt)
 				return new BinEntry[] { e[i] };
 		fehler(0x10);
 		return null;
@@ -134,8 +135,9 @@ public class Client {
 				return null;
 			FileInputStream in = new FileInputStream(f);
 			Vector<BinEntry> v = new Vector<BinEntry>();
+			long jetzt = jetzt();
 			for (BinEntry e : BinReader.getAdditional(in))
-				if (e.getTime() <= jetzt())
+				if (e.getTime() <= jetzt)
 					v.add(e);
 			in.close();
 			return v.toArray(new BinEntry[0]);
