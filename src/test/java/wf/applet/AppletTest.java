@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import applethost.AppletHost;
+import util.WebConfig;
 import wf.air.CommunicatorServlet;
 import wf.air.Config;
 import wf.air.Time;
@@ -244,5 +246,26 @@ public class AppletTest {
 			mf.showOnlyTimeSeries("all");
 			mf.setZoom(0, 23);
 		});
+	}
+
+	/** The icons of a module's S, M and B lights (components 7 to 9). */
+	static String lichter(SlaveModul m) {
+		String s = "";
+		for (int i = 7; i < 10; i++) {
+			String bild = ((ImageIcon)((JLabel)m.getComponent(i)).getIcon()).getDescription();
+			s += bild.substring(bild.lastIndexOf('/') + 1) + " ";
+		}
+		return s.trim();
+	}
+
+	@Test
+	public void gesamtPanelUndSlaveModulOeffnenMitIhrenBildern() {
+		assertEquals(WebConfig.COMPCOUNT, new GesamtPanel().CompPanel.getComponentCount());
+		SlaveModul m = new SlaveModul();
+		assertEquals("di-inaktiv.gif di-inaktiv.gif di-inaktiv.gif", lichter(m));
+		m.setSLight(SlaveModul.STOERUNG);
+		m.setMLight(SlaveModul.BETRIEB);
+		m.setBLight(SlaveModul.AKTIVE);
+		assertEquals("di-stoer.gif di-betrieb.gif di-aktiv.gif", lichter(m));
 	}
 }
