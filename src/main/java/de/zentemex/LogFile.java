@@ -36,12 +36,14 @@ public class LogFile {
     if (infile.exists()) {
      FileInputStream i = new FileInputStream(infile);
      DataInputStream input = new DataInputStream(i);
-
+     try {
      while ( (s = input.readLine()) != null) {
       themessage.append(s + "\n");
      }
+     } finally {
      input.close();
      i.close();
+     }
     }
    }
    catch (Exception e) {
@@ -58,6 +60,7 @@ public class LogFile {
 
     //Open File and Write Message
     FileOutputStream o = new FileOutputStream(file);
+    try {
     DataOutputStream output = new DataOutputStream(o);
     // writeBytes keeps only the low eight bits of each char.
     output.writeBytes(themessage.toString());
@@ -66,7 +69,9 @@ public class LogFile {
     //  Close File
     output.flush();
     output.close();
+    } finally {
     o.close();
+    }
 
    }
    catch (Exception e) {
