@@ -149,11 +149,14 @@ public class Mailer
       msg.saveChanges();
       Transport transp = session.getTransport("smtp");
           transp.connect(smtpHost, user, pw);
+      try {
       msg.saveChanges();
       // sendMessage delivers to the addresses passed here, not to the recipient headers on the
       // message.
       transp.sendMessage(msg, toAddr);
+      } finally {
           transp.close();
+      }
     } catch (MessagingException mex) {
      // Unlike the forms without login, this one prints the error before returning false.
      System.out.println(mex);
@@ -191,9 +194,12 @@ public class Mailer
       msg.saveChanges();
       Transport transp = session.getTransport("smtp");
           transp.connect(smtpHost, user, pw);
+      try {
       msg.saveChanges();
       transp.sendMessage(msg, msg.getAllRecipients());
+      } finally {
           transp.close();
+      }
     } catch (MessagingException mex) {
      System.out.println(mex);
        return false;
