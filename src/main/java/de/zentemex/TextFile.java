@@ -34,9 +34,8 @@ public class TextFile {
   String message = "";
 
   //Open File and read all lines
-  try {
-    FileInputStream file = new FileInputStream(path);
-    BufferedReader read = new BufferedReader(new InputStreamReader(file));
+  try (FileInputStream file = new FileInputStream(path);
+    BufferedReader read = new BufferedReader(new InputStreamReader(file))) {
 
     StringBuffer buff = new StringBuffer();
     buff.append("");
@@ -68,10 +67,10 @@ public class TextFile {
   String path = FileName;
 
   //Open File and Write Message
-   try {
+   try (
 
     // FileWriter encodes with the platform default charset.
-    FileWriter file = new FileWriter(path);
+    FileWriter file = new FileWriter(path)) {
     file.write(param);
 
     //  Close File
@@ -91,9 +90,9 @@ public class TextFile {
   String path = FileName;
 
   //Open File and Write Message
-   try {
+   try (
 
-    FileWriter file = new FileWriter(path,append);
+    FileWriter file = new FileWriter(path,append)) {
     file.write(param);
 
     //  Close File
