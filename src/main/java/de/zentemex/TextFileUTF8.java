@@ -40,6 +40,7 @@ public class TextFileUTF8 {
   //Open File and read all lines as UTF-8
   try {
     FileInputStream file = new FileInputStream(path);
+    try {
     BufferedReader read = new BufferedReader(new InputStreamReader(file, "UTF-8"));
 
     StringBuffer buff = new StringBuffer();
@@ -57,6 +58,9 @@ public class TextFileUTF8 {
 
     // Stringbuffer zu String
     message = buff.toString();
+    } finally {
+      file.close();
+    }
 
    }
   catch(Exception e) {
@@ -75,6 +79,7 @@ public class TextFileUTF8 {
    try {
 
     OutputStream outs = new FileOutputStream(path);
+    try {
     Writer writer = new OutputStreamWriter(outs, "UTF-8");
     writer.write(param);
     // The writer holds encoded bytes in its buffer. Without this flush, closing outs would lose
@@ -82,6 +87,9 @@ public class TextFileUTF8 {
     writer.flush();
     outs.flush();
     outs.close();
+    } finally {
+      outs.close();
+    }
 
   }
   catch(Exception e) {
@@ -101,7 +109,7 @@ public class TextFileUTF8 {
   //Open File and Write Message
    try {
 
-    FileWriter file = new FileWriter(path,append);
+    Writer file = new OutputStreamWriter(new FileOutputStream(path,append), "UTF-8");
     file.write(param);
 
     //  Close File
