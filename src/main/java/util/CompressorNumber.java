@@ -391,9 +391,9 @@ public class CompressorNumber
 		for (int i = 0; i < WebConfig.COMPCOUNT+1; i++) {
 			String leistung = "";
 			numbers[i] = i;
-			// A null title becomes the text "null" here, because it is concatenated before any
-			// check.
-			names[i] = ""+asm.getChannelTitle(i+"")+" ";			
+			// A null title falls back to the plain index.
+			String titel = asm.getChannelTitle(i+"");
+			names[i] = (titel == null ? i+"" : titel)+" ";			
 					
 			// Channel i maps to index 2i+3, so channel 1 maps to 5 and channel 2 to 7.
 			int ae1 = 4+((i*2)-1);
