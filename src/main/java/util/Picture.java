@@ -38,7 +38,7 @@ public class Picture extends HttpServlet implements Servlet
 		  // no access to files outside the application directory
 		  Berechnung berechnung=null;
 		  String path=WebConfig.getAppDir()+"/"+file;
-		  if(file==null||(file.indexOf("..")<0&&isInsideAppDir(path)))
+		  if(file!=null&&file.indexOf("..")<0&&isInsideAppDir(path))
 		    berechnung=Berechnung.readFromFile(path);
 
       ServletOutputStream so = response.getOutputStream();
