@@ -346,10 +346,11 @@ public class WebConfig implements Serializable {
   public static void loadConfig(String filename) {
 
 
+    FileInputStream in = null;
     try {
       // Missing keys get their defaults. A non-numeric value in any parsed key aborts the rest:
       // settings already applied stay changed and isConfigured stays false.
-      FileInputStream in = new FileInputStream(filename);
+      in = new FileInputStream(filename);
       Properties p = new Properties();
       p.load(in);
       setAirleaderIP(p.getProperty("airleader-ip", ""));
@@ -406,6 +407,14 @@ public class WebConfig implements Serializable {
 
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
