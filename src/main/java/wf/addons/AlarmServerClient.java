@@ -43,15 +43,18 @@ public class AlarmServerClient extends Thread {
 				h    = h.substring(0, p);
 			}
 			Socket s = new Socket();
-			s.connect(new InetSocketAddress(h, port), 5000);
-			Writer w = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
-			w.write(alarm.getStation()+";"+alarm.getDate()+";"+alarm.getTime()+"\n");
-			String[] m = alarm.getMessages();
-			for (int i=0; i<m.length; i++) {
-				w.write(m[i]+"\n");
+			try {
+				s.connect(new InetSocketAddress(h, port), 5000);
+				Writer w = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
+				w.write(alarm.getStation()+";"+alarm.getDate()+";"+alarm.getTime()+"\n");
+				String[] m = alarm.getMessages();
+				for (int i=0; i<m.length; i++) {
+					w.write(m[i]+"\n");
+				}
+				w.flush();
+			} finally {
+				s.close();
 			}
-			w.flush();
-			s.close();
 		} catch (Exception e) {
 			System.out.println("AlarmServer "+host+": "+e);
 		}
