@@ -19,10 +19,8 @@ public class AlarmText {
 	 */
 	public static AlarmText loadFromFile(String path) {
 		AlarmText result = new AlarmText();
-		try {
-			InputStreamReader in = new InputStreamReader(new FileInputStream(path), "UTF-8");
+		try (InputStreamReader in = new InputStreamReader(new FileInputStream(path), "UTF-8")) {
 			result.texte.load(in);
-			in.close();
 		} catch (Exception e) {
 		}
 		return result;
