@@ -101,10 +101,11 @@ public class AlarmServiceMask{
 	public static synchronized AlarmServiceMask loadFromFile(String path)
 	{
 		AlarmServiceMask result = null;
+		FileInputStream file = null;
 		
 		try
 		{
-			FileInputStream file = new FileInputStream(path);
+			file = new FileInputStream(path);
 			BufferedReader  read = new BufferedReader(new InputStreamReader(file,"UTF-8"));
 			
 			result = new AlarmServiceMask();
@@ -126,6 +127,13 @@ public class AlarmServiceMask{
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (file != null)
+			{
+				try { file.close(); } catch(Exception ce) { }
+			}
 		}
 		
 		return result;
