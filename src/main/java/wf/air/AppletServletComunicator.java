@@ -38,12 +38,17 @@ public class AppletServletComunicator extends HttpServlet implements Servlet {
 			FileInputStream fi = new FileInputStream(dir+"/CONFIG.CFG");
 			int x = 0;
 			
-			while ( (x = fi.read()) != -1)
+			try
 			{
-				out.write(x);
+				while ( (x = fi.read()) != -1)
+				{
+					out.write(x);
+				}
 			}
-			
-			fi.close();
+			finally
+			{
+				fi.close();
+			}
 			out.flush();
 			out.close();
 		}
@@ -55,12 +60,17 @@ public class AppletServletComunicator extends HttpServlet implements Servlet {
 			FileInputStream fi = new FileInputStream(dir+"/DIGITAL.DAT");
 			int x = 0;
 			
-			while ( (x = fi.read()) != -1)
+			try
 			{
-				out.write(x);
+				while ( (x = fi.read()) != -1)
+				{
+					out.write(x);
+				}
 			}
-			
-			fi.close();
+			finally
+			{
+				fi.close();
+			}
 			out.flush();
 			out.close();
 		}
@@ -72,12 +82,17 @@ public class AppletServletComunicator extends HttpServlet implements Servlet {
 			FileInputStream fi = new FileInputStream(dir+"/COS.DAT");
 			int x = 0;
 			
-			while ( (x = fi.read()) != -1)
+			try
 			{
-				out.write(x);
+				while ( (x = fi.read()) != -1)
+				{
+					out.write(x);
+				}
 			}
-			
-			fi.close();
+			finally
+			{
+				fi.close();
+			}
 			out.flush();
 			out.close();
 		}
@@ -89,12 +104,17 @@ public class AppletServletComunicator extends HttpServlet implements Servlet {
 			FileInputStream fi = new FileInputStream(dir+"/ALARMSERVICE.DAT");
 			int x = 0;
 			
-			while ( (x = fi.read()) != -1)
+			try
 			{
-				out.write(x);
+				while ( (x = fi.read()) != -1)
+				{
+					out.write(x);
+				}
 			}
-			
-			fi.close();
+			finally
+			{
+				fi.close();
+			}
 			out.flush();
 			out.close();
 		}
