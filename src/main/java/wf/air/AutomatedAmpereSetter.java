@@ -50,6 +50,10 @@ public class AutomatedAmpereSetter {
 						if (modules[x].getK() == 1)
 						{
 							int nr = modules[x].getNummer();
+							if (nr >= this.flags.length)
+							{
+								continue;
+							}
 							int ae1 = 4 + (nr * 2) -1;
 							int ae2 = 4 + (nr * 2);
 							int aetyp  = cfg.getSensorTypAE5ToAE132(ae1);
