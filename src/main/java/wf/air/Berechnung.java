@@ -990,6 +990,7 @@ public class Berechnung implements Serializable
             // An entry that stayed at -1 is left out of the kW minimum, maximum and sum.
             if(mykw > -1)
             {
+              mykw = mykw + 1;
               if(this.minimalsterKW == -1 || mykw < this.minimalsterKW)
                 this.minimalsterKW = mykw;
               if(this.maximalsterKW == -1 || mykw > this.maximalsterKW)
@@ -1044,9 +1045,8 @@ public class Berechnung implements Serializable
       }
       else
       { // Getränkekompressor
-        // GKKW / GKLastCount is the mean kW per load sample. With no load samples this is 0 / 0
-        // and lastKW becomes NaN.
-        lastKW[i-1] = (lastLaufZeit[i-1] / 3600.0) * (GKKW[i-1] / GKLastCount[i-1]);
+        // GKKW already holds the load kWh summed over all load samples.
+        lastKW[i-1] = GKKW[i-1];
         leerKW[i-1] = (leerLaufZeit[i-1] / 3600.0) * cfg.getMaxLeerlaufGK(i);
       }
     }
@@ -1836,7 +1836,7 @@ public class Berechnung implements Serializable
       }
       else
       { // Getränkekompressor
-        lastKW[i-1] = (lastLaufZeit[i-1] / 3600.0) * (GKKW[i-1] / GKLastCount[i-1]);
+        lastKW[i-1] = GKKW[i-1];
         leerKW[i-1] = (leerLaufZeit[i-1] / 3600.0) * cfg.getMaxLeerlaufGK(i);
       }
     }
@@ -2007,7 +2007,7 @@ public class Berechnung implements Serializable
 
 
 
-     // GKKW sums kWh over the load samples and later feeds lastKW together with GKLastCount.
+     // GKKW sums kWh over the load samples and later becomes lastKW.
      this.GKKW[nr-1] = this.GKKW[nr-1] + (momKW * (laufzeit_in_sekunden / 3600.0f));
     }
 
@@ -2085,9 +2085,10 @@ public class Berechnung implements Serializable
    */
   public static void writeToFile(String file, Berechnung b)
   {
+    FileOutputStream fo = null;
     try
     {
-      FileOutputStream fo = new FileOutputStream(file);
+      fo = new FileOutputStream(file);
       ObjectOutputStream oo = new ObjectOutputStream(fo);
 
       // readFromFile reads these in exactly this order. New fields must be appended after
@@ -2138,6 +2139,13 @@ public class Berechnung implements Serializable
     catch(Exception e)
     {
       e.printStackTrace();
+      try
+      {
+        if(fo != null) fo.close();
+      }
+      catch(Exception ce)
+      {
+      }
     }
   }
 
@@ -2149,6 +2157,7 @@ public class Berechnung implements Serializable
   public static Berechnung readFromFile(String file)
   {
     Berechnung result = null;
+    FileInputStream fi = null;
 
     try
     {
@@ -2156,7 +2165,7 @@ public class Berechnung implements Serializable
       // fields such as bild and the pressure, consumption and kW statistics stay at those
       // defaults.
       result = new Berechnung();
-      FileInputStream fi = new FileInputStream(file);
+      fi = new FileInputStream(file);
       ObjectInputStream oi = new ObjectInputStream(fi);
 
       result.flows = (Hashtable)oi.readObject();
@@ -2215,6 +2224,13 @@ public class Berechnung implements Serializable
     catch(Exception e)
     {
       e.printStackTrace();
+      try
+      {
+        if(fi != null) fi.close();
+      }
+      catch(Exception ce)
+      {
+      }
     }
 
     // If opening or reading fails after the constructor, the partly filled instance is returned,
