@@ -121,7 +121,7 @@ public class CombinedBerechnung {
 		erg.datumString=this.name;
 		// This is the plain mean of the per-file averages, not weighted by period length. For
 		// example, averages of 10 and 20 give 15.
-		erg.averageFlow=averageFlow/files.length;
+		erg.averageFlow=(files != null) ? averageFlow/files.length : averageFlow;
 		erg.maxFlow=maxFlow;
 		erg.minFlow=minFlow;
 		Berechnung.writeToFile(dest, erg);
