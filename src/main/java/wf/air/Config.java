@@ -559,7 +559,7 @@ public class Config implements Serializable{
 	    buff.append(line+"\r\n");
 		
 		line="";
-	    for (int i=1;i<17;i++){
+	    for (int i=1;i<33;i++){
 	      if (i<2){
 	        line = line + "16.00;";
 	      }
@@ -654,6 +654,7 @@ public class Config implements Serializable{
 	      result = new Config();
 	      String line = "";
 	      int count=1;
+	      try{
 	      while ((line=read.readLine())!=null){
 	        // Keys are the 1-based line numbers as decimal text, so the first line is "1". Every
 	        // accessor finds its row by this key. Inserting or removing a line in the file shifts
@@ -661,8 +662,10 @@ public class Config implements Serializable{
 	        result.lines.put(""+count,line);
 	        count++;
 	      }
+	      } finally {
 	      read.close();
 	      file.close();
+	      }
 	      return result;
 	    }
 	    catch(Exception e){
@@ -4729,7 +4732,7 @@ public class Config implements Serializable{
 		 String sixt = post.substring(6,8);
 
 		 
-	     String stnr = getHexValue(first)+";"+getHexValue(second)+";"+getHexValue(third)+";"+getHexValue(fourth)+";"+getHexValue(fifth)+";"+getHexValue(sixt)+";\r\n";
+	     String stnr = getHexValue(first)+";"+getHexValue(second)+";"+getHexValue(third)+";"+getHexValue(fourth)+";"+getHexValue(fifth)+";"+getHexValue(sixt)+";";
 			    
 			 
 		 lines.put("112",stnr);
