@@ -3,6 +3,7 @@ package wf.air;
 import client.Client;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -73,14 +74,16 @@ public class ConfigHandler {
 		local = Config.loadFromFile(WebConfig.getAppDir()+"/CONFIG.CFG");
 		// Any failure while copying sets success to false and skips the download, so CONFIG.CFG is
 		// left as it was.
+		FileInputStream fi = null;
+		FileOutputStream fo = null;
 		try{
 			// Backup
 			File f = new File(WebConfig.getAppDir()+"/CONFIG-LAST.CFG");
 			if (f.exists())
 				f.delete();
-			FileInputStream fi = new
+			fi = new
 	    	 		FileInputStream(WebConfig.getAppDir()+"/CONFIG.CFG");
-	    	FileOutputStream fo = new
+	    	fo = new
 	    	 		FileOutputStream(WebConfig.getAppDir()+"/CONFIG_"+this.datum+".CFG");
 	    	 		 		
 	    	 		int x = 0;
@@ -103,7 +106,7 @@ public class ConfigHandler {
 	    	 		fo.flush();
 	    	 		fi.close();
 	    	 		fo.close();
-		 }catch(Exception e){e.printStackTrace(); this.success=false;}
+		 }catch(Exception e){e.printStackTrace(); this.success=false;}finally{closeQuietly(fi); closeQuietly(fo);}
 		
 		if (this.success)
 		{
@@ -228,14 +231,16 @@ public class ConfigHandler {
 		
 		
 		local = Config.loadFromFile(WebConfig.getAppDir()+"/CONFIG.CFG");
+		FileInputStream fi = null;
+		FileOutputStream fo = null;
 		try{
 			// Backup
 			File f = new File(WebConfig.getAppDir()+"/CONFIG-LAST.CFG");
 			if (f.exists())
 				f.delete();
-			FileInputStream fi = new
+			fi = new
 	    	 		FileInputStream(WebConfig.getAppDir()+"/CONFIG.CFG");
-	    	FileOutputStream fo = new
+	    	fo = new
 	    	 		FileOutputStream(WebConfig.getAppDir()+"/CONFIG_"+this.datum+".CFG");
 	    	 		 		
 	    	 		int x = 0;
@@ -258,7 +263,7 @@ public class ConfigHandler {
 	    	 		fo.flush();
 	    	 		fi.close();
 	    	 		fo.close();
-		 }catch(Exception e){e.printStackTrace(); this.success=false;}
+		 }catch(Exception e){e.printStackTrace(); this.success=false;}finally{closeQuietly(fi); closeQuietly(fo);}
 		
 		if (this.success)
 		{
@@ -358,13 +363,15 @@ public class ConfigHandler {
 	 */
 	private void restore()
 	{
+		FileInputStream fi = null;
+		FileOutputStream fo = null;
 		try{
 			File f = new File( WebConfig.getAppDir()+"/CONFIG.CFG");
 			if (f.exists())
 				f.delete();
-		FileInputStream fi = new
+		fi = new
 	  		FileInputStream(WebConfig.getAppDir()+"/CONFIG-LAST.CFG");
-		FileOutputStream fo = new
+		fo = new
 	  		FileOutputStream(WebConfig.getAppDir()+"/CONFIG.CFG"); 
 	 		
 	 		int x = 0;
@@ -375,7 +382,7 @@ public class ConfigHandler {
 	 		fi.close();
 	 		fo.close();
 	 		System.out.println("CONFIG restored");
-		 }catch(Exception e){e.printStackTrace();}
+		 }catch(Exception e){e.printStackTrace();}finally{closeQuietly(fi); closeQuietly(fo);}
 	}
 	
 	
@@ -449,11 +456,12 @@ public class ConfigHandler {
 	private int getConfigLineCount(String pfad)
 	{
 		int result = 0;
+		FileInputStream file = null;
 		
 		
 		   try{
 			
-			   FileInputStream file =
+			   file =
 				   new FileInputStream(pfad);
 		       BufferedReader read = 
 		           new BufferedReader (new InputStreamReader (file));
@@ -465,10 +473,16 @@ public class ConfigHandler {
 		       read.close();
 		       file.close();
 		       result=count;
-		     }catch(Exception e){e.printStackTrace();}
+		     }catch(Exception e){e.printStackTrace();}finally{closeQuietly(file);}
 		
 		
 		return result;
+	}
+	
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+			try{ c.close(); }catch(Exception e){}
 	}
 	
 	
