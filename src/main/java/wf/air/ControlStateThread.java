@@ -51,13 +51,14 @@ public class ControlStateThread extends Thread {
 		
 		}catch(Exception e){}
 		
+		FileOutputStream fo = null;
 		try{
 			for (int i = 0; i < this.controlState.all.length; i++)
 		    {
 		      data.add(new Integer(this.controlState.all[i]));
 		    }
 			
-			FileOutputStream fo = new
+			fo = new
 	   		 	FileOutputStream(fn, true);
 		 		 		
 				for (int i = 0; i < data.size(); i++)
@@ -65,11 +66,15 @@ public class ControlStateThread extends Thread {
 					 Integer my = (Integer)data.elementAt(i);
 					 int meint = my.intValue();
 					 // write(int) keeps only the low 8 bits, so each snapshot adds all.length
-					 // bytes to the file. Errors are silently dropped.
+					 // bytes to the file. Errors are printed to the error stream.
 					 fo.write(meint);
 		    	 }	    	 
 		 		fo.flush();
-		 		fo.close();	
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}finally{
+			if (fo != null)
+				try{ fo.close(); }catch(Exception e){ e.printStackTrace(); }
+		}
 	}
 }
