@@ -85,8 +85,9 @@ public class CosinusMask {
 		// Stays null if the file cannot be opened. Once the mask exists, a later exception returns
 		// it with only the lines read so far and no defaults added.
 		CosinusMask result = null;
+		FileInputStream file = null;
 		try {
-			FileInputStream file = new FileInputStream(path);
+			file = new FileInputStream(path);
 			// einlesen der Zeichen
 			BufferedReader read = new BufferedReader(new InputStreamReader(
 					file));
@@ -130,6 +131,13 @@ public class CosinusMask {
 			// <--- neue Version
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return result;
 	}
@@ -677,10 +685,16 @@ public class CosinusMask {
 	 *            String
 	 */
 	public void setLAWZeit(int compnummer, String val) {
-		// The value is stored without any comma or integer conversion. getLAWZeit parses with
-		// Integer.parseInt, so a stored "30,5" or "30.5" makes that getter throw. The same applies
-		// to setLLAWZeit and setAAWZeit.
+		// The value is stored as a whole number because getLAWZeit parses with Integer.parseInt,
+		// as in setMotorWarnzeit. The same applies to setLLAWZeit and setAAWZeit.
 		if (val == null) {
+			val = "0";
+		}
+		val = Parser.replace(val, ",", ".");
+		try{
+			float i = Float.parseFloat(val);
+			val = ""+(int)i;
+		} catch(Exception e){
 			val = "0";
 		}
 		String zeile = (String) lines.get("13");
@@ -733,6 +747,13 @@ public class CosinusMask {
 		if (val == null) {
 			val = "0";
 		}
+		val = Parser.replace(val, ",", ".");
+		try{
+			float i = Float.parseFloat(val);
+			val = ""+(int)i;
+		} catch(Exception e){
+			val = "0";
+		}
 		String zeile = (String) lines.get("14");
 		StringTokenizer tok = new StringTokenizer(zeile, ";");
 		int count = 1;
@@ -781,6 +802,13 @@ public class CosinusMask {
 	 */
 	public void setAAWZeit(int compnummer, String val) {
 		if (val == null) {
+			val = "0";
+		}
+		val = Parser.replace(val, ",", ".");
+		try{
+			float i = Float.parseFloat(val);
+			val = ""+(int)i;
+		} catch(Exception e){
 			val = "0";
 		}
 		String zeile = (String) lines.get("15");
@@ -1172,11 +1200,10 @@ public class CosinusMask {
 		// cos 1 + v
 		float c = c_leer + v;
 		
-		 // The cos applied is a step. It is the load cos once amperes reach the load current btop,
-		 // otherwise the idle cos. With defaults 0.60 and 0.90 and btop = 10 A at 400 V, 9.9 A
-		 // gives 4.12 kW and 10 A gives 6.24 kW.
+		 // The cos is interpolated between idle and load current. It is the load cos once amperes
+		 // reach the load current btop, and the idle cos at or below the idle current blow.
 		 if (amperes >= btop) c = c_last;
-		 else c = c_leer;
+		 else if (amperes <= blow) c = c_leer;
 		
 
 		result = (volt * amperes * c * (float) Math.sqrt(3)) / 1000; // in KW
@@ -1227,7 +1254,7 @@ public class CosinusMask {
 	/**
 	 * Uses the first input of the pair (5 for component 1). Its 4 mA and 20 mA values and alarm
 	 * min and max go with ae1val into Util.getRealGKVerbrauchsValue to give a current. Power then
-	 * follows getPowerFixComp, so the same cos step applies. It is computed as float and widened
+	 * follows getPowerFixComp, so the same cos interpolation applies. It is computed as float and widened
 	 * to double.
 	 */
 	public static double getRealPower(CosinusMask cos, Config cfg, int compnr, int ae1val)
