@@ -21,12 +21,14 @@ public class DataFile {
 	{
 		Vector temp = new Vector();
 		DataFile result = null;
+		FileInputStream file = null;
+		BufferedReader read = null;
 		
 		   try{
 			   result = new DataFile();
-			   FileInputStream file =
+			   file =
 				   new FileInputStream(path);
-		       BufferedReader read = 
+		       read = 
 		           new BufferedReader (new InputStreamReader (file));
 		       String line = "";
 		       int count = 1;
@@ -48,6 +50,12 @@ public class DataFile {
 		       temp.clear();
 		       temp = null;
 		     }catch(Exception e){e.printStackTrace();}
+		     finally{
+		    	 try{
+		    		 if (read!=null) read.close();
+		    		 if (file!=null) file.close();
+		    	 }catch(Exception e){}
+		     }
 		
 		
 		return result;
