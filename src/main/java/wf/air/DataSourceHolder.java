@@ -122,10 +122,13 @@ public class DataSourceHolder implements Serializable {
 	{
 		try{
 		FileOutputStream fo = new FileOutputStream(file);
+		try{
 		ObjectOutputStream oo = new ObjectOutputStream(fo);
 		oo.writeObject(this);
 		oo.close();
+		}finally{
 		fo.close();
+		}
 		}catch(Exception e){e.printStackTrace();}
 	}
 	
@@ -138,10 +141,13 @@ public class DataSourceHolder implements Serializable {
 		
 		try{
 			FileInputStream fi = new FileInputStream(file);
+			try{
 			ObjectInputStream oi = new ObjectInputStream(fi);
 			result = (DataSourceHolder)oi.readObject();
 			oi.close();
+			}finally{
 			fi.close();
+			}
 			}catch(Exception e){e.printStackTrace();}
 		
 		return result;
