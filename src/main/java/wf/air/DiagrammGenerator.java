@@ -140,7 +140,7 @@ public DiagrammGenerator(String configdir, BinReader file, String webAppsDir) {
 
     buff
         .append("<div align=center id=blank4 style='visibility:hidden;z-index:5;background-color:white;position:absolute;left:0px;top:"
-            + (topPosition - 170) + " px;height:20px;width:100%;'><b>Verbrauch</b></div>");
+            + (topPosition - 170) + "px;height:20px;width:100%;'><b>Verbrauch</b></div>");
 
     buff.append("<div id=chartv style='visibility:hidden;position:absolute;left:160px;top:" + (topPosition - 150)
         + "px;width:100%;z-index:1'><img src='png/heuteverbrauchlive.png'></div>\n");
