@@ -9,6 +9,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
@@ -123,7 +126,7 @@ public class DigitalMask {
      if (val == null) val = "";
      buff.append(val+";\n");
     }
-    out.write(buff.toString().getBytes());
+    out.write(buff.toString().getBytes("UTF-8"));
     out.flush();
     return;
    }
@@ -139,7 +142,7 @@ public class DigitalMask {
      buff.append(val+";\n");
     }
 
-    out.write(buff.toString().getBytes());
+    out.write(buff.toString().getBytes("UTF-8"));
     out.flush();
     return;
    }
@@ -162,6 +165,7 @@ public class DigitalMask {
    result = new DigitalMask();
    FileInputStream file = new FileInputStream(path);
    BufferedReader read = new BufferedReader(new InputStreamReader(file,"UTF-8"));
+   try {
    String line = "";
    int count = 1;
    while ((line = read.readLine()) !=null) {
@@ -171,8 +175,11 @@ public class DigitalMask {
     result.lines.put(""+count,line.substring(0,line.length()-1));
     count++;
    }  
+   }
+   finally {
    read.close();
    file.close();
+   }
    
    result.organize();
    
@@ -261,12 +268,11 @@ public class DigitalMask {
  public String Stoermeldung(int nummer) {
   String result = "";
 
-  // A number with no flag record gives null here, and StringTokenizer then throws.
+  // A number with no flag record gives null here, and fields then throws.
   String line = (String) flags.get(""+nummer);
   
-  // StringTokenizer skips empty fields, so "1;;0" yields two fields and shifts every later
-  // position.
-  StringTokenizer tok = new StringTokenizer(line,";");
+  // Empty fields are kept, so "1;;0" yields three fields and later positions stay in place.
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -286,7 +292,7 @@ public class DigitalMask {
  public void setStoerung(int nummer, String wertle) {
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -317,7 +323,7 @@ public class DigitalMask {
 
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -336,7 +342,7 @@ public class DigitalMask {
  public void setStoermeldung(int nummer, String wertle) {
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -365,7 +371,7 @@ public class DigitalMask {
 
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -384,7 +390,7 @@ public class DigitalMask {
  public void setServicemeldung(int nummer, String wertle) {
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -413,7 +419,7 @@ public class DigitalMask {
 
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -432,7 +438,7 @@ public class DigitalMask {
  public void setFax1(int nummer, String wertle) {
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -461,7 +467,7 @@ public class DigitalMask {
 
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -480,7 +486,7 @@ public class DigitalMask {
  public void setFax2(int nummer, String wertle) {
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -509,7 +515,7 @@ public class DigitalMask {
 
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -528,7 +534,7 @@ public class DigitalMask {
  public void setSMS1(int nummer, String wertle) {
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -557,7 +563,7 @@ public class DigitalMask {
 
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -576,7 +582,7 @@ public class DigitalMask {
  public void setSMS2(int nummer, String wertle) {
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -605,7 +611,7 @@ public class DigitalMask {
 
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -624,7 +630,7 @@ public class DigitalMask {
  public void setMail1(int nummer, String wertle) {
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -653,7 +659,7 @@ public class DigitalMask {
 
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -672,7 +678,7 @@ public class DigitalMask {
  public void setMail2(int nummer, String wertle) {
   String line = (String) flags.get(""+nummer);
   
-  StringTokenizer tok = new StringTokenizer(line,";");
+  Enumeration tok = fields(line);
   WFDataHolder h = new WFDataHolder();
   int mykey = 1;
   while (tok.hasMoreElements()) {
@@ -699,6 +705,10 @@ public class DigitalMask {
  public String getHtmlChecked(String wert) {
   if (wert.equals("0")) return "";
   return " checked ";
+ }
+ 
+ private static Enumeration fields(String line) {
+  return Collections.enumeration(Arrays.asList(line.split(";", -1)));
  }
  
  public static void main(String[] args) {
