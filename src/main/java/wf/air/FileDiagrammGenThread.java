@@ -57,6 +57,8 @@ public class FileDiagrammGenThread extends Thread {
 					}
 				}
 				this.sleep(5 * 1000);
+			} catch (InterruptedException e) {
+				return;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -132,16 +134,20 @@ public class FileDiagrammGenThread extends Thread {
 					// generieren
 					for (int i = 0; i < toGenerate.size(); i++) {
 						String name = (String) toGenerate.elementAt(i);
-						System.out.println("File " + name + " detected");
-						BinReader file = new BinReader(WebConfig.getAppDir()
-								+ "/" + name);
-						file.loadAll();
-						FileDiagrammGenerator input = new FileDiagrammGenerator(
-								WebConfig.getAppDir(), name, file, contextdir);
-						// Recorded so the name counts as done for the rest of this pass. The list
-						// is rebuilt from png/ on every pass.
-						generated.add(name);
-						System.out.println("File " + name + " generiert");
+						try {
+							System.out.println("File " + name + " detected");
+							BinReader file = new BinReader(WebConfig.getAppDir()
+									+ "/" + name);
+							file.loadAll();
+							FileDiagrammGenerator input = new FileDiagrammGenerator(
+									WebConfig.getAppDir(), name, file, contextdir);
+							// Recorded so the name counts as done for the rest of this pass. The list
+							// is rebuilt from png/ on every pass.
+							generated.add(name);
+							System.out.println("File " + name + " generiert");
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 
