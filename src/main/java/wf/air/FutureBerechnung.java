@@ -434,9 +434,8 @@ public class FutureBerechnung implements Serializable
 		//leistung fuer diesen tag ermitteln.
 		  for (int i=1; i<17;i++)
 			{
-				// The type on the module's first input picks the formula. Type 192 (GK) multiplies
-				// the hours by the average GKKW per counted run instead of getLastlauf; with no
-				// counted runs its lastKW is 0.
+				// The type on the module's first input picks the formula. Type 192 (GK) takes the
+				// load kWh summed in GKKW instead of getLastlauf; with no counted runs it is 0.
 				int ae1=4+(i*2-1);
     		   	int typ=cfg.getSensorTypAE5ToAE132(ae1);
 				//leistung
@@ -451,8 +450,8 @@ public class FutureBerechnung implements Serializable
 			   	}
 			   	else
 			   	{					   			
-			   		//jetzt einfach nur mit der berechneten leistung pro durchlauf multiplizieren
-			   		lastKW[i-1]=((double)lastLaufZeit[i-1]/(double)3600.0)*(GKLastCount[i-1]!=0 ? GKKW[i-1]/((double)(GKLastCount[i-1])) : 0.0);
+			   		// GKKW already holds the load kWh summed over all load samples.
+			   		lastKW[i-1]=GKKW[i-1];
 			   		//Leerlauf, einfach...
 			   		leerKW[i-1]=(((double)leerLaufZeit[i-1])/(double)3600)*cfg.getMaxLeerlaufGK(i);
 			   	}
@@ -699,8 +698,8 @@ public class FutureBerechnung implements Serializable
 			   	}
 			   	else
 			   	{					   			
-			   		//jetzt einfach nur mit der berechneten leistung pro durchlauf multiplizieren
-			   		lastKW[i-1]=((double)lastLaufZeit[i-1]/(double)3600.0)*(GKLastCount[i-1]!=0 ? GKKW[i-1]/((double)(GKLastCount[i-1])) : 0.0);
+			   		// GKKW already holds the load kWh summed over all load samples.
+			   		lastKW[i-1]=GKKW[i-1];
 			   		//Leerlauf, einfach...
 			   		leerKW[i-1]=(((double)leerLaufZeit[i-1])/(double)3600)*cfg.getMaxLeerlaufGK(i);
 			   	}
@@ -852,10 +851,11 @@ public class FutureBerechnung implements Serializable
 		// Writes the fields one by one in a fixed order; readFromFile must read them back in
 		// exactly this order and type. files and cfg are not written. maxModulNumber is boxed
 		// because writeObject takes objects. Errors are only printed.
+		FileOutputStream fo=null;
 		try
 		{
 			
-				FileOutputStream fo=new FileOutputStream(file);
+				fo=new FileOutputStream(file);
 				ObjectOutputStream oo=new ObjectOutputStream(fo);
 				oo.writeObject(b.flows);
 				oo.writeObject(b.dats);
@@ -895,6 +895,10 @@ public class FutureBerechnung implements Serializable
 				{
 					e.printStackTrace();
 				}
+				finally
+				{
+					if (fo!=null) try { fo.close(); } catch (Exception e2) {}
+				}
 	}
 	
 	
@@ -905,11 +909,12 @@ public class FutureBerechnung implements Serializable
 		// read before the failure. files and cfg are never restored, so neither read method can
 		// run on the result.
 		FutureBerechnung result=null;
+		FileInputStream fi=null;
 		try
 		{
 			result=new FutureBerechnung();
 			//lesen...
-			FileInputStream fi=new FileInputStream(file);
+			fi=new FileInputStream(file);
 			ObjectInputStream oi=new ObjectInputStream(fi);
 			//Hashtable
 			result.flows=(Hashtable)oi.readObject();
@@ -947,6 +952,10 @@ public class FutureBerechnung implements Serializable
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (fi!=null) try { fi.close(); } catch (Exception e2) {}
 		}
 		return result;
 	}
