@@ -47,6 +47,11 @@ public class MaskeAlarm {
 		
 	}
 	
+	// Non-MM files hold 84 more flag lines before the AE limit and unit lines.
+	private int aeBase(int mmBase) {
+		return WebConfig.MODEL.equals("MM") ? mmBase : mmBase + 84;
+	}
+	
 	/**
 	 * Null or empty becomes "0", so no field written through the setters is ever empty and
 	 * getNewLine keeps its field count.
@@ -66,9 +71,10 @@ public class MaskeAlarm {
 	public synchronized static MaskeAlarm loadFromFile(String path) {
 		MaskeAlarm result = null;               
 		  
+		FileInputStream file = null;
 		try {
 		  result = new MaskeAlarm();
-		  FileInputStream file = new FileInputStream(path);
+		  file = new FileInputStream(path);
 		  BufferedReader read = new BufferedReader(new InputStreamReader(file,"UTF-8"));
 		  String line="";
 		  int count = 1;
@@ -82,6 +88,8 @@ public class MaskeAlarm {
 		  result.summe = count;
 		}catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(file != null) try { file.close(); } catch(Exception e) {}
 		}
 		return result;
 	}
@@ -102,8 +110,9 @@ public class MaskeAlarm {
 			buff.append("\n");
 		}
 		   
+		OutputStream outs = null;
 		try {
-		 OutputStream outs = new FileOutputStream(path);
+		 outs = new FileOutputStream(path);
 		 Writer writer = new OutputStreamWriter(outs,"UTF-8"); 
 		 writer.write(buff.toString());
 		 writer.flush();
@@ -112,6 +121,9 @@ public class MaskeAlarm {
 		 outs.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if(outs != null) try { outs.close(); } catch(Exception e) {}
 		}
 
 	}
@@ -657,8 +669,8 @@ public class MaskeAlarm {
 	public double getAEAlarmGrenzwertMin(String channel) {
 		double result = 0;
 		int c = Integer.parseInt(channel);
-		int linenumber = 80 + (c / 16) + 1;
-		int position = c % 16;
+		int linenumber = aeBase(80) + ((c - 1) / 16) + 1;
+		int position = (c - 1) % 16 + 1;
 		String line = (String) lines.get("" + linenumber);
 		String vorresult  = getValueAtPosition(line, position);
 		result = Double.parseDouble(vorresult );
@@ -667,12 +679,13 @@ public class MaskeAlarm {
 	
 	public void setAEAlarmGrenzwertMin(String channel, double wert) {
 		int c = Integer.parseInt(channel);
-		int linenumber = 80 + (c / 16) + 1;
-		int position = c % 16;
+		int linenumber = aeBase(80) + ((c - 1) / 16) + 1;
+		int position = (c - 1) % 16 + 1;
 		String line = (String) lines.get("" + linenumber);
 		// The limit always gets two decimals, so 3.5 becomes "3.50". The comma swap turns a locale
 		// decimal comma into the point that Double.parseDouble in the getter expects.
 		NumberFormat nf = NumberFormat.getNumberInstance();
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(2);
 		String newline = getNewLine(line,position,nf.format(wert).replace(',', '.') );
@@ -682,8 +695,8 @@ public class MaskeAlarm {
 	public double getAEAlarmGrenzwertMax(String channel) {
 		double result = 0;
 		int c = Integer.parseInt(channel);		
-		int linenumber = 84 + (c / 16) + 1;
-		int position = c % 16;		
+		int linenumber = aeBase(84) + ((c - 1) / 16) + 1;
+		int position = (c - 1) % 16 + 1;		
 		String line = (String) lines.get("" + linenumber);
 		String vorresult  = getValueAtPosition(line, position);
 		result = Double.parseDouble(vorresult );
@@ -692,10 +705,11 @@ public class MaskeAlarm {
 
 	public void setAEAlarmGrenzwertMax(String channel, double wert) {
 		int c = Integer.parseInt(channel);
-		int linenumber = 84 + (c / 16) + 1;
-		int position = c % 16;
+		int linenumber = aeBase(84) + ((c - 1) / 16) + 1;
+		int position = (c - 1) % 16 + 1;
 		String line = (String) lines.get("" + linenumber);
 		NumberFormat nf = NumberFormat.getNumberInstance();
+		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(2);
 		nf.setMinimumFractionDigits(2);
 		String newline = getNewLine(line,position,nf.format(wert).replace(',', '.') );
@@ -705,8 +719,8 @@ public class MaskeAlarm {
 	public String getAEEinheit(String channel) {
 		String result = "";
 		int c = Integer.parseInt(channel);		
-		int linenumber = 88 + (c / 16) + 1;
-		int position = c % 16;
+		int linenumber = aeBase(88) + ((c - 1) / 16) + 1;
+		int position = (c - 1) % 16 + 1;
 		String line = (String) lines.get("" + linenumber);	
 		result  = getValueAtPosition(line, position);
 		return result;		
@@ -714,9 +728,10 @@ public class MaskeAlarm {
 
 	public void setAEEinheit(String channel,String neu) {
 		int c = Integer.parseInt(channel);		
-		int linenumber = 88 + (c / 16) + 1;
-		int position = c % 16;
+		int linenumber = aeBase(88) + ((c - 1) / 16) + 1;
+		int position = (c - 1) % 16 + 1;
 		String line = (String) lines.get("" + linenumber);	
+		neu = changeWrite(neu);
 		String newline = getNewLine(line,position,neu );
 		lines.put("" + linenumber,newline);		
 	}
