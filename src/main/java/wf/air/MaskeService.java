@@ -48,6 +48,8 @@ public class MaskeService
 			int count = 0;
 
 			// count elements in first line!
+			try
+			{
 			if ( (line = read.readLine()) != null)
 			{
 				StringTokenizer tok = new StringTokenizer(line,";");
@@ -58,8 +60,12 @@ public class MaskeService
 					count++;
 				}
 			}
+			}
+			finally
+			{
 			read.close();
 			file.close();
+			}
 			// 14 entries would be okay - otherwise we have to add 0;0;0;0; at the end of every line
 			if( count < 14)
 			{
@@ -67,6 +73,8 @@ public class MaskeService
 				file = new FileInputStream(path);
 				read = new BufferedReader(new InputStreamReader(file));
 
+				try
+				{
 				while( ( line = read.readLine()) != null)
 				{
 					// This assumes each line already ends in ';', so a 10 field line becomes 14
@@ -74,13 +82,23 @@ public class MaskeService
 					line = line+"0;0;0;0;";
 					buff.append(line+"\n");
 				}
+				}
+				finally
+				{
 				read.close();
 				file.close();
+				}
 
 				// write new data to file!
 				FileWriter filew = new FileWriter(path);
+				try
+				{
 				filew.write(buff.toString());
+				}
+				finally
+				{
 				filew.close();
+				}
 			}
 
 		}
@@ -114,6 +132,8 @@ public class MaskeService
 			String line = "";
 			int count = 1;
 
+			try
+			{
 			while ( (line = read.readLine()) != null)
 			{
 				StringTokenizer tok = new StringTokenizer(line,";");
@@ -125,12 +145,22 @@ public class MaskeService
 					h.setData(""+mykey,wert);
 					mykey++;
 				}
+				// fields 11 to 14 of a file that checkForUpdate could not pad
+				while (mykey < 15)
+				{
+					h.setData(""+mykey,"0");
+					mykey++;
+				}
 				result.lines.put(""+count,h);
 				h=null;
 				count++;
 			}
+			}
+			finally
+			{
 			read.close();
 			file.close();
+			}
 			// count is now the number of lines read plus one. For example, 32 lines give 33.
 			result.summe = count;
 
@@ -140,7 +170,7 @@ public class MaskeService
 			if (count < 33)
 			{
 				String l="";
-				for (int i=1; i<WebConfig.COMPCOUNT+1;i++)
+				while (count < 33)
 				{
 					// These are the same 14 default fields that generateInititalFile writes.
 					l = "0;0;2000;2000;500;500;2000;2000;2000;2000;0;0;0;0;";
@@ -566,8 +596,14 @@ public class MaskeService
 		try
 		{
 			FileWriter file = new FileWriter(path);
-			file.write(buff.toString());
-			file.close();
+			try
+			{
+				file.write(buff.toString());
+			}
+			finally
+			{
+				file.close();
+			}
 		}
 		catch (Exception e)
 		{
