@@ -381,13 +381,19 @@ public class MessProperties
             int count = 1;
 
             // Line n of the file becomes key "n", so compressor numbers start at 1.
+            try
+            {
             while ( (line = read.readLine()) != null)
             {
                 result.lines.put(count + "", line);
                 count++;
             }
+            }
+            finally
+            {
             read.close();
             f.close();
+            }
             return result;
 
         }
@@ -425,9 +431,10 @@ public class MessProperties
         // file.
         if (lines.size() > 0)
         {
+            OutputStream outs = null;
             try
             {
-	            OutputStream outs = new FileOutputStream(pfad);
+	            outs = new FileOutputStream(pfad);
 	            // This writes UTF-8, while loadFromFile reads with the platform default charset.
 	            Writer writer = new OutputStreamWriter(outs,"UTF-8");
 	            writer.write(buff.toString());
@@ -439,6 +446,20 @@ public class MessProperties
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (outs != null)
+                {
+                    try
+                    {
+                        outs.close();
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -455,9 +476,10 @@ public class MessProperties
             lines.put(i + "", line);
         }
 
+        OutputStream outs = null;
         try
         {
-        	OutputStream outs = new FileOutputStream(path);
+        	outs = new FileOutputStream(path);
         	Writer writer = new OutputStreamWriter(outs,"UTF-8");
         	writer.write(buff.toString());
         	writer.flush();
@@ -467,6 +489,20 @@ public class MessProperties
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (outs != null)
+            {
+                try
+                {
+                    outs.close();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     public static void main(String[] args)
