@@ -293,9 +293,12 @@ public class ReportGenerator {
 			String			content = buff.toString();
 			byte[]			bits    = content.getBytes();
 			FileOutputStream      fo      = new FileOutputStream(WebConfig.getAppDir()+"/"+this.filename);
-			fo.write(bits);
-			fo.flush();
-			fo.close();
+			try {
+				fo.write(bits);
+				fo.flush();
+			} finally {
+				fo.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -310,6 +313,7 @@ public class ReportGenerator {
 		try {
 			FileInputStream	     fi = new FileInputStream(WebConfig.getAppDir()+"/"+this.filename);
 			BufferedReader       reader = new BufferedReader(new InputStreamReader(fi));
+			try {
 			String               line   = "";
 			while ((line = reader.readLine()) != null) {
 				Hashtable   vals  = new Hashtable();
@@ -355,8 +359,10 @@ public class ReportGenerator {
 				
 				this.entries.add(en);
 			}
+			} finally {
 			reader.close();
 			fi.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1389,6 +1395,13 @@ public class ReportGenerator {
 	       v = new Vector();
 	      }
 	      String mess = "temperature compressor "+i+" \""+asm.getChannelTitle(""+i)+"\""; 		  
+	      if (typ2 == 142) {
+	       String t = asm.getAETitle(""+ae2);
+	       if (t == null || t.equals("")) {
+	        t = asm.getChannelTitle(""+i);
+	       }
+	       mess = "universal sensor  compressor "+i+" \""+t+"\"";
+	      }
 	      
 	      if (!(v.contains(mess))) {
 	       v.add(mess);
@@ -2247,6 +2260,13 @@ public class ReportGenerator {
 	                            v = new Vector();
 	                        }
 	                        String mess = "temperature compressor "+i+" \""+asm.getChannelTitle(""+i)+"\""; 		  
+	                        if (typ2 == 142) {
+	                            String t = asm.getAETitle(""+ae2);
+	                            if (t == null || t.equals("")) {
+	                                t = asm.getChannelTitle(""+i);
+	                            }
+	                            mess = "universal sensor  compressor "+i+" \""+t+"\"";
+	                        }
 
 	                        if (!(v.contains(mess))) {
 	                            v.add(mess);
@@ -3078,6 +3098,13 @@ public class ReportGenerator {
 	    						v = new Vector();
 	    					}
 	    					String mess = "temperature compressor "+i+" \""+asm.getChannelTitle(""+i)+"\""; 		  
+	    					if (typ2 == 142) {
+	    						String t = asm.getAETitle(""+ae2);
+	    						if (t == null || t.equals("")) {
+	    							t = asm.getChannelTitle(""+i);
+	    						}
+	    						mess = "universal sensor  compressor "+i+" \""+t+"\"";
+	    					}
 
 	    					if (!(v.contains(mess))) {
 	    						v.add(mess);
