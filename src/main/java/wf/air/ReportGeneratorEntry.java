@@ -541,6 +541,14 @@ public boolean equals(Object o) {
 
 
 /**
+ * Consistent with equals: built from the date and time strings only.
+ */
+public int hashCode() {
+	int h = (date == null) ? 0 : date.hashCode();
+	return 31 * h + ((time == null) ? 0 : time.hashCode());
+}
+
+/**
  * Entries are ordered by the millis of the date plus the millis of the time of day, both parsed in
  * the default time zone. An unparsable part counts as -1. null compares as equal, and any other
  * type throws ClassCastException.
