@@ -18,15 +18,15 @@ public class ReportLine {
 		super();
 		
 		fields = new Hashtable();
-			// StringTokenizer skips empty fields, so an empty column shifts every later key down
-			// by one.
-			StringTokenizer tok = new StringTokenizer(zeile,";");
+			// Separators are returned as tokens, so an empty column leaves its key unset and
+			// every later key keeps its position.
+			StringTokenizer tok = new StringTokenizer(zeile,";",true);
 			int count =1;
 			while (tok.hasMoreElements())
 			{
 				String val = (String)tok.nextElement();
+				if (val.equals(";")) { count++; continue; }
 				fields.put(count+"",val);
-				count++;
 			}
 	}
 	
