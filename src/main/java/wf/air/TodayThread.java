@@ -172,6 +172,7 @@ public class TodayThread extends Thread {
 			grenzlaufzeit=30;		
 			if (simulation==1) {
 				this.record=false;
+				TodayThread.STOER = new Hashtable();
 				grenzlaufzeit=800;
 			}
 		
@@ -260,7 +261,7 @@ public class TodayThread extends Thread {
 	 */
 	protected void UhrStellen() {
 		Config c = Config.loadFromFile(WebConfig.getAppDir()+"/CONFIG.CFG");
-		if (c.getVersionAsFloat()>=2.614f) {
+		if ((c!=null)&&(c.getVersionAsFloat()>=2.614f)) {
 			Season s = new Season();
 			s.proceedStartEvent();
 		}
@@ -958,7 +959,9 @@ public class TodayThread extends Thread {
 						}
 					}
 
-				} catch (Exception e) {}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -1604,8 +1607,8 @@ public class TodayThread extends Thread {
 	private void getFiles() {
 		
 		try {
-			// getFiles only ever sets card to true. mycard stays local and only decides whether
-			// files are fetched.
+			// getFiles sets card to true, and to false when the device reports no card. mycard
+			// decides whether files are fetched.
 			TodayThread.card=true;
 			boolean mycard = true;
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
@@ -1616,6 +1619,7 @@ public class TodayThread extends Thread {
 			int error = cl.getError();
 			if (error==(byte)0x12) {
 				mycard = false;
+				TodayThread.card=false;
 				
 			}
 			System.out.println("SDCARD="+mycard);
@@ -2089,8 +2093,8 @@ TodayThread.DATEIEN=fc;
 		if (mods!=null) {
 			for (int i=0;i<mods.length;i++) {
 				int n = mods[i].getNummer();
-				// STOER must be non-null here. Only the simulation branch of the first constructor
-				// creates it. Any module whose number is a key in STOER gets S set, whatever the
+				// STOER must be non-null here. The simulation branch of each constructor creates
+				// it. Any module whose number is a key in STOER gets S set, whatever the
 				// stored value.
 				String val =(String) TodayThread.STOER.get(n+"");
 				//es liegt ein störeintrag vor
