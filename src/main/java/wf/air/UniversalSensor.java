@@ -34,11 +34,14 @@ public class UniversalSensor implements java.io.Serializable {
             if (f.exists()) {
                 //Datei laden...
                 generateInitial();
-                file = filename;
                 java.io.FileInputStream fi =
-                    new java.io.FileInputStream(file);
-                props.load(fi);
-                fi.close();
+                    new java.io.FileInputStream(filename);
+                try {
+                    props.load(fi);
+                } finally {
+                    fi.close();
+                }
+                file = filename;
               
                 if (props.getProperty("AlarmDelayCompressors") == null) {
                     props.setProperty("AlarmDelayCompressors", "30");
@@ -60,9 +63,12 @@ public class UniversalSensor implements java.io.Serializable {
                 generateInitial();
                 java.io.FileOutputStream fo =
                     new java.io.FileOutputStream(file);
-                props.store(fo, "UniversalSensor");
-                fo.flush();
-                fo.close();
+                try {
+                    props.store(fo, "UniversalSensor");
+                    fo.flush();
+                } finally {
+                    fo.close();
+                }
             }
         } catch (Exception e) {
             // Errors are only printed; the object is still built with whatever defaults or values
@@ -163,9 +169,12 @@ public class UniversalSensor implements java.io.Serializable {
         try{
             // Rewrites the whole file from the current properties; failures are only printed.
             java.io.FileOutputStream fo = new java.io.FileOutputStream(file);
-            props.store(fo, "UniversalSensor");
-            fo.flush();
-            fo.close();
+            try {
+                props.store(fo, "UniversalSensor");
+                fo.flush();
+            } finally {
+                fo.close();
+            }
         }catch(Exception e)
         {
             e.printStackTrace();;
