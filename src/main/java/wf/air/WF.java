@@ -34,10 +34,11 @@ public class WF
 	public static WF loadFromFile(String path)
 	{
 		WF result=null;
+		FileInputStream file=null;
 		try
 		{
 			result=new WF();
-			FileInputStream file=new FileInputStream(path);
+			file=new FileInputStream(path);
 			BufferedReader read=new BufferedReader(new InputStreamReader(file));
 			String line="";
 			int count=0;
@@ -74,6 +75,10 @@ public class WF
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (file!=null) try { file.close(); } catch (Exception ex) {}
+		}
 		return result;
 	}
 	
@@ -94,15 +99,21 @@ public class WF
 			}
 			buff.append(wert+"\n");
 		}
+		FileWriter file=null;
 		try
 		{
-			FileWriter file=new FileWriter(path);
+			file=new FileWriter(path);
 			file.write(buff.toString());
 			file.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		}
+		finally
+		{
+			if (file!=null) try { file.close(); } catch (Exception ex) {}
 		}
 	}
 		
