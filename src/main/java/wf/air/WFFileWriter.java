@@ -14,8 +14,7 @@ public class WFFileWriter {
 	}
 
 	public void write(String text) {
-		try {
-			FileWriter file = new FileWriter(path);
+		try (FileWriter file = new FileWriter(path)) {
 			file.write(text);
 			file.close();
 		} catch (Exception e) {
