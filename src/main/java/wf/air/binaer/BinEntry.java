@@ -82,6 +82,7 @@ public void setVerbrauch(float wert){
    int lang = hexstring.length();
    int diff = 8 - lang;
    String fuell = "";
+   for(int i=0;i<diff;i++) fuell = fuell+"0";
    hexstring = fuell+hexstring;
    // The splits require an 8-character hex string.
    int tree = Integer.parseInt(hexstring.substring(0,2),16);
