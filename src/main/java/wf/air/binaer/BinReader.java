@@ -440,7 +440,7 @@ public class BinReader implements Serializable{
 						pos ++;
 					}
 	
-					if (adresse > dataStart + 15 + mymodule && adresse < dataStart + 19 + mymodule){
+					if (adresse >= dataStart + 15 + mymodule && adresse < dataStart + 19 + mymodule){
 						modul.setData(modcount, val);
 						modcount ++;
 					}
