@@ -42,8 +42,7 @@ public String getTextByKey(String key,String sprache)
   
   if (key!=null && sprache!=null)
   {
-    // The query is lowercased but imported keys are only trimmed, so a key with capitals in the
-    // file can never be found.
+    // The query is lowercased and imported keys are lowercased too, so lookup ignores case.
     key=key.toLowerCase();
      
     
@@ -76,9 +75,10 @@ public String getTextByKey(String key,String sprache)
   */
  public void saveObject(String file)
  { 
+   FileOutputStream fo=null;
    try
    {
-     FileOutputStream fo=new FileOutputStream(file);
+     fo=new FileOutputStream(file);
      ObjectOutputStream oo=new ObjectOutputStream(fo);
      oo.writeObject(this);
      oo.flush();
@@ -91,6 +91,10 @@ public String getTextByKey(String key,String sprache)
    {
      e.printStackTrace();		   
    }  		 
+   finally
+   {
+     if (fo!=null) try { fo.close(); } catch(Exception e) {}
+   }
     
  }  	 
 
@@ -102,9 +106,10 @@ public String getTextByKey(String key,String sprache)
  {
   Gui result=null;
   
+  FileInputStream fi=null;
   try
   {
-    FileInputStream fi=new FileInputStream(file);   
+    fi=new FileInputStream(file);   
     ObjectInputStream oi=new ObjectInputStream(fi);
     result=(Gui)oi.readObject();
     oi.close();
@@ -114,6 +119,10 @@ public String getTextByKey(String key,String sprache)
   {
     e.printStackTrace();	  
   }   
+  finally
+  {
+    if (fi!=null) try { fi.close(); } catch(Exception e) {}
+  }
    return result;  
  }  
  
@@ -150,11 +159,12 @@ public String getTextByKey(String key,String sprache)
   */
  public void importFromCSV(String file)
  {
+      FileInputStream fi=null;
       try
 	{// Erzeugen eines InputStreams, der das Lesen von Bytes aus
 		// der uebergebenen Datei erlaubt 
 				
-		FileInputStream fi=new FileInputStream(file);
+		fi=new FileInputStream(file);
 		
 		// Erzeugen eines InputStreamReaders, der aus dem uebergebenen 
 		// InputStream Zeichen liest. Beim Lesen von Bytes erfolgt eine
@@ -225,7 +235,7 @@ public String getTextByKey(String key,String sprache)
 		  
 		  // A later line with the same key replaces the earlier item; an empty line stores an item
 		  // under the empty key.
-		  items.put(thekey.trim(),item);
+		  items.put(thekey.trim().toLowerCase(),item);
 		  
 		  
 		  //end of while
@@ -242,6 +252,10 @@ public String getTextByKey(String key,String sprache)
 	  e.printStackTrace();	
 	
 	}    
+	finally
+	{
+	  if (fi!=null) try { fi.close(); } catch(Exception e) {}
+	}
  }
  
  
