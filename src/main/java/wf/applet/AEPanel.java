@@ -272,7 +272,7 @@ public class AEPanel extends JPanel {
         			h.put(i+"",serie);
         		}
         		// For type 143, master inputs of type 131 are shown as well.
-        		if (maintype == 143 && mytyp == 131) { // Zentral Aktuelle Werte bei Netzdruck
+        		else if (maintype == 143 && mytyp == 131) { // Zentral Aktuelle Werte bei Netzdruck
         			String aetitel = control.asm.getAETitle(i+"");
         			TimeSeries serie = new TimeSeries(aetitel,Second.class);
         			dataset.addSeries(serie);
@@ -520,7 +520,7 @@ public class AEPanel extends JPanel {
                     
                     if (typ == 132 || typ == 133) {
                         if (ae == 1) {
-                            dd = Util.getRealValue((float)min,(float)max,entries[i].getAE1());
+                            dd = Util.getRealGKVerbrauchsValue((float)min1,(float) max1,entries[i].getAE1(),(float)min,(float)max);
                         }
                         else if (ae == 2) {
                             dd = Util.getRealGKVerbrauchsValue((float)min1,(float) max1,entries[i].getAE2(),(float)min,(float)max);                        
@@ -1314,14 +1314,15 @@ public class AEPanel extends JPanel {
                 max1 = control.conf.getSensorAEAlarmMaxAE5ToAE132(ae);
             }
             
-            ra.setRangeWithMargins(min1,max1);
+            if (min1 < max1)
+                ra.setRangeWithMargins(min1,max1);
         }
         else {
             // setRangeWithMargins needs the lower bound first, so a reversed 4/20 mA pair is
             // swapped here.
             if ( min < max)
                 ra.setRangeWithMargins(min,max);
-            else
+            else if (max < min)
                 ra.setRangeWithMargins(max,min);
         }
         
@@ -1418,7 +1419,7 @@ public class AEPanel extends JPanel {
         // Same ordering rule as in createChart, using the bounds collected across all series.
         if (chartmin < chartmax)
             ra.setRangeWithMargins(chartmin, chartmax);
-        else
+        else if (chartmax < chartmin)
             ra.setRangeWithMargins(chartmax,chartmin);
         
         System.out.println("RANGE="+chartmax+" :: "+chartmin);

@@ -1063,15 +1063,15 @@ public JFreeChart createChartVerbrauch(XYDataset dataset) {
 			for (int i = 1; i < 5; i++)
 			{
 				int mytyp = control.conf.getSensorTypMaster(i);
-				// Type 143 always lists master input 1, and below it also lists every input of
-				// type 131. So a master of type 131 is listed as well.
+				// Type 143 always lists master input 1, and below it every other input of type
+				// 131, in the order in which AEPanel adds their series.
 				if (mytyp == thetyp || (i == 1 && thetyp == 143)) {
 					String aetitel = control.asm.getAETitle(""+i);
 					tmp.add(aetitel);
 				}
 
 				// type 143 additionally lists the inputs of type 131
-				if (thetyp == 143) {
+				else if (thetyp == 143) {
 					if (mytyp == 131) {
 						String aetitel = control.asm.getAETitle(""+i);
 						tmp.add(aetitel);
