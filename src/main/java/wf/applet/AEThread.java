@@ -96,7 +96,7 @@ public class AEThread extends Thread
 	 
 	 public void run()
 	 {
-	   // The loop never ends; an exception is printed and the next pass starts.
+	   // The loop ends when the thread is interrupted; any other exception is printed and the next pass starts.
 	   while (true)
 	   {
 		  try
@@ -114,6 +114,7 @@ public class AEThread extends Thread
 	         sleep(1000);	 
 	    
 	      }	   
+	      catch(InterruptedException e){return;}
 	      catch(Exception e){e.printStackTrace();}
 	      
 	   }   
