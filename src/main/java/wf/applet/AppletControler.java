@@ -175,6 +175,7 @@ public class AppletControler {
         
         
         private  void loadUniversal() {
+                while (true) {
                 try {
                         URL url = new URL(host+"?cmd=getUniversal");
     
@@ -184,19 +185,37 @@ public class AppletControler {
                         con.setDoOutput(true);
 
                         InputStream in = con.getInputStream();
+                        try {
                         ObjectInputStream oi = new ObjectInputStream(in);
                         usensor = (UniversalSensor) oi.readObject();
                         oi.close();
+                        } finally {
                         in.close();
+                        }
                         System.out.println("GOT UNIVERSAL");
+                        return;
                 } catch (Exception e) {
                         e.printStackTrace();
-                        loadUniversal();
+                        if (!pauseBeforeRetry()) {
+                                return;
+                        }
+                }
+                }
+        }
+
+        private boolean pauseBeforeRetry() {
+                try {
+                        Thread.sleep(1000);
+                        return true;
+                } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        return false;
                 }
         }
         
         
         private  void loadGui() {
+                while (true) {
                 try {
                         URL url = new URL(host+"?cmd=getGui");
     
@@ -206,22 +225,30 @@ public class AppletControler {
                         con.setDoOutput(true);
 
                         InputStream in = con.getInputStream();
+                        try {
                         ObjectInputStream oi = new ObjectInputStream(in);
                         gui = (Gui) oi.readObject();
                         oi.close();
+                        } finally {
                         in.close();
+                        }
                         if (gui != null){
                                 language = gui.getLanguage();
                         }
                         System.out.println("GOT GUI = "+gui+" AND LANG="+language);
+                        return;
                 } catch (Exception e) {
                         e.printStackTrace();
-                        loadGui();
+                        if (!pauseBeforeRetry()) {
+                                return;
+                        }
+                }
                 }
         }
                 
 
         protected void loadStation() {
+                while (true) {
                 try {
                         URL url = new URL(host+"?cmd=getStation");
     
@@ -233,19 +260,26 @@ public class AppletControler {
                         InputStream in = con.getInputStream();
                         ByteArrayOutputStream bin = new ByteArrayOutputStream();
                         int x = 0;
-                        while ((x = in.read()) != -1) {
-                                bin.write(x);
+                        try {
+                                while ((x = in.read()) != -1) {
+                                        bin.write(x);
+                                }
+                        } finally {
+                                in.close();
                         }
-                        in.close();
 
                         byte[] bits = bin.toByteArray();
 
                         if (bits != null) {
                                 station = new String(bits);
                         }
+                        return;
                 } catch (Exception e) {
                         e.printStackTrace();
-                        loadStation();
+                        if (!pauseBeforeRetry()) {
+                                return;
+                        }
+                }
                 }
         }
 
@@ -267,7 +301,12 @@ public class AppletControler {
                         con.setDoInput(true);
                         con.setDoOutput(true);
                         InputStream in = con.getInputStream();
-                        BinEntry[] entries = BinReader.getAdditional(in);
+                        BinEntry[] entries = null;
+                        try {
+                                entries = BinReader.getAdditional(in);
+                        } finally {
+                                in.close();
+                        }
                         if (entries != null) {
                                 reader.addEntries(entries);
                                 // aktualisiere...
@@ -291,6 +330,7 @@ public class AppletControler {
          * Lade Tagesdatei
          */
         private void loadDayFile() {
+                while (true) {
                 try {
                         long start = (new Date()).getTime();
                         Vector v = new Vector();
@@ -303,8 +343,13 @@ public class AppletControler {
                         con.setDoOutput(true);
                         InputStream in = con.getInputStream();
                         reader = new BinReader(in);
+                        return;
                 } catch (Exception e) {
-                        loadDayFile();
+                        e.printStackTrace();
+                        if (!pauseBeforeRetry()) {
+                                return;
+                        }
+                }
                 }
         }
 
@@ -313,6 +358,7 @@ public class AppletControler {
          *
          */
         private void loadConfig() {
+                while (true) {
                 try {
 
                                 Vector v = new Vector();
@@ -362,9 +408,14 @@ public class AppletControler {
                                 in = con.getInputStream();
                                 cos = CosinusMask.loadFromStream(in);
                                 in.close();
+                                return;
 
                 } catch (Exception e) {
-                          loadConfig();
+                          e.printStackTrace();
+                          if (!pauseBeforeRetry()) {
+                                  return;
+                          }
+                }
                 }
         }
 
