@@ -162,7 +162,6 @@ public class ChartThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			run();
 		}
 	}
 
@@ -356,6 +355,7 @@ public class ChartThread extends Thread {
 							}
 
 							ts.addOrUpdate(sec, dd);
+							control.verbrauche.put("" + nummer, ts);
 						}
 
 						if (b == 0) {
@@ -512,8 +512,8 @@ public class ChartThread extends Thread {
 			wf.air.binaer.BinEntry[] entries = control.reader.getEntries();
 			if (entries != null) {
 
-				// laenge ends as the index of the last entry whose hour lies in [start, end], or
-				// entries.length if none does. The loop below stops before that index.
+				// laenge ends one past the index of the last entry whose hour lies in [start, end],
+				// or entries.length if none does. The loop below stops after that last entry.
 				int laenge = entries.length;
 
 				for (int i = 0; i < entries.length; i++) {
@@ -523,7 +523,7 @@ public class ChartThread extends Thread {
 						_anfang = i;
 					}
 					if (t.getHour() >= start && t.getHour() <= end) {
-						laenge = i;
+						laenge = i + 1;
 					}
 				}
 
