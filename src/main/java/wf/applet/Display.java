@@ -182,7 +182,7 @@ public class Display extends JPanel {
 
         		float minAmpere = AppletControler.CONFIG.getMinGK(nr);
 
-        		if (AppletControler.current[0] != null) {
+        		if (AppletControler.current != null && AppletControler.current[0] != null) {
         			BinModul[] modules = AppletControler.current[0].getModules();
         			for (int x = 0; x < modules.length; x++) {
         				// If several modules carry this number, the last one decides the result.
