@@ -7,6 +7,7 @@ import java.net.URLConnection;
 import java.util.Hashtable;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.plot.XYPlot;
@@ -128,12 +129,15 @@ public class ListenerThread extends Thread {
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			InputStream in = con.getInputStream();
-			control.current = BinReader.getAdditional(in);
-			if (control.current != null && control.current.length != 0) {
-				if (control.current[0] != null) {
-					control.reader.addEntries(control.current);
-					organizeData();
+			try {
+				control.current = BinReader.getAdditional(in);
+				if (control.current != null && control.current.length != 0) {
+					if (control.current[0] != null) {
+						control.reader.addEntries(control.current);
+						organizeData();
+					}
 				}
+			} finally {
 				in.close();
 			}
 
@@ -152,6 +156,7 @@ public class ListenerThread extends Thread {
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			InputStream in = con.getInputStream();
+			try {
 			ObjectInputStream i = new ObjectInputStream(in);
 			Druckpunkt dprof = (Druckpunkt) i.readObject();
 			if (dprof != null) {
@@ -194,7 +199,9 @@ public class ListenerThread extends Thread {
 								control.conf));
 			}
 			i.close();
+			} finally {
 			in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -297,6 +304,7 @@ public class ListenerThread extends Thread {
 										secondClass = c;
 									}
 									ts = new TimeSeries(title, c);
+									control.verbrauche.put("" + nummer, ts);
 
 								}
 								if (realae <= 0) {
@@ -469,11 +477,13 @@ public class ListenerThread extends Thread {
 				}
 				if (manuell == false) {
 					control.verbrauchseries.addOrUpdate(sec, verbrauch);
-					control.frame.header.setVerbrauch(verbrauch);
+					if (control.frame.header != null)
+						control.frame.header.setVerbrauch(verbrauch);
 
 				} else {
 					control.verbrauchseries.addOrUpdate(sec, 0.0d);
-					control.frame.header.setVerbrauch(0.00d);
+					if (control.frame.header != null)
+						control.frame.header.setVerbrauch(0.00d);
 				}
 
 			}
@@ -488,19 +498,25 @@ public class ListenerThread extends Thread {
 					bs = true;
 					String var = control.asm.getChannelTitle("" + x);
 					if (var != null && !var.equals("")) {
-						mess = "(" + var + ")";
+						mess = mess + "(" + var + ") ";
 					} else {
-						mess = "(" + control.gui.getTextByKey("kompressor", control.language) + ": " + x
-								+ ")";
+						mess = mess + "(" + control.gui.getTextByKey("kompressor", control.language) + ": " + x
+								+ ") ";
 					}
 					stoer.put("" + x, "2");
 				}
 			}
 
 			if (bs) {
-				JOptionPane.showMessageDialog(control.frame, "" + control.gui.getTextByKey("stoermessage", control.language) + " " + mess,
-						control.gui.getTextByKey("stoerung", control.language),
-						JOptionPane.ERROR_MESSAGE);
+				final String text = "" + control.gui.getTextByKey("stoermessage", control.language) + " " + mess;
+				final String title = control.gui.getTextByKey("stoerung", control.language);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						JOptionPane.showMessageDialog(control.frame, text,
+								title,
+								JOptionPane.ERROR_MESSAGE);
+					}
+				});
 			}
 			if (count == 1) {
 				control.setTimeLine(false);
