@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -16,6 +17,7 @@ import java.util.Vector;
 
 import javax.swing.JApplet;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -161,7 +163,7 @@ protected String sim = "";
 		}
 		getContentPane().setVisible(false);
 		host = getParameter("host");
-		if (path.startsWith("http")) host = path;
+		if (pos != -1 && path.startsWith("http")) host = path;
 		//look for parameter model
 		String model = getParameter("model");
 		// Without a "model" parameter the model is "MM", and getLegendTitles uses the "MM" index
@@ -199,7 +201,7 @@ protected String sim = "";
 	}
 
 	public void start() {
-		internalStart();
+		if (control == null) internalStart();
 	}
 
 	public void stop() {
@@ -222,6 +224,10 @@ protected String sim = "";
 				control.aethread.stop();
 			if (control.digitalthread != null)
 				control.digitalthread.stop();
+			if (control.powerthread != null)
+				control.powerthread.stop();
+			if (control.verbrauchthread != null)
+				control.verbrauchthread.stop();
 
 			control.digitalthread = null;
 			control.listenerthread = null;
@@ -302,8 +308,17 @@ protected String sim = "";
 	 */
 	public static void main(String argumente[]) {
 		String host = argumente[0];
-		MainFrame frame = new MainFrame(null, host);
+		final MainFrame frame = new MainFrame(null, host);
 		frame.show();
+		JFrame window = new JFrame();
+		window.getContentPane().add(frame, BorderLayout.CENTER);
+		window.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent evt) {
+				frame.rootWindowClosing(evt);
+			}
+		});
+		window.pack();
+		window.setVisible(true);
 	}
 
 	private void rootWindowClosing(WindowEvent evt) {
