@@ -116,7 +116,7 @@ public class PSMeter extends JPanel {
         txt += "<table  cellpadding=0 cellspacing=0 height=10 bgcolor='white' width='100%'>";
         txt += "<tr height=10 bgcolor='silver' >";
         txt += "<td height=10 bgcolor='" + col + "' width='" + lang + "%' align=left valign=top><font face='Arial'  size=-1 color='" + fontcol + "'>&nbsp;" + ausgabe + " kWh/m3</font></td>";
-        txt += "<<td>&nbsp;</td></tr>";
+        txt += "<td>&nbsp;</td></tr>";
         txt += "</table>";
         txt += "</td></tr>";
         txt += "</table>";
