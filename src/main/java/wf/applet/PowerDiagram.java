@@ -173,6 +173,9 @@ public class PowerDiagram extends JPanel {
 	private void initialize() {
 		this.setLayout(new BorderLayout());
 		this.setSize(new Dimension(521, 314));
+		if(control==null) {
+			return;
+		}
         XYDataset 	ds= createDataset(control.reader, cfg);         
         chart 		= createChart(ds);         
         chartpanel 	= new ChartPanel(chart, true); 
