@@ -156,7 +156,7 @@ public class SlaveModul extends JPanel
         SName.setDisplayedMnemonic(KeyEvent.VK_UNDEFINED);
         SName.setBorder(BorderFactory.createLineBorder(Color.gray, 1));
         B = new JLabel();
-        B.setBounds(new Rectangle(30, 43, 19, 22));
+        B.setBounds(new Rectangle(30, 44, 19, 22));
         B.setHorizontalAlignment(SwingConstants.CENTER);
         B.setText("B");
         B.setDisplayedMnemonic(KeyEvent.VK_UNDEFINED);
