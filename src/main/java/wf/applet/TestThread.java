@@ -64,6 +64,7 @@ public class TestThread extends Thread
             catch(Exception e)
             {
                e.printStackTrace();
+               return;
             }
 
              }
@@ -83,7 +84,7 @@ public class TestThread extends Thread
             heute = format.parse(date);
             // Date.getYear counts from 1900, so adding 1900 gives the full year.
             year = heute.getYear()+1900;
-            month = heute.getMonth();
+            month = heute.getMonth()+1;
             day = heute.getDate();
             System.out.println(year+":"+month+":"+day);
 
