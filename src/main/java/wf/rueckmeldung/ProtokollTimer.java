@@ -38,11 +38,15 @@ public class ProtokollTimer extends Timer {
 					con.setRequestMethod("POST");
 					con.setDoOutput(true);
 					con.setRequestProperty("Content-Type", "text/plain");
-					OutputStream out = con.getOutputStream();
-					out.write(bits);
-					out.close();
-					int code = con.getResponseCode();
-					con.disconnect();
+					int code;
+					try {
+						try (OutputStream out = con.getOutputStream()) {
+							out.write(bits);
+						}
+						code = con.getResponseCode();
+					} finally {
+						con.disconnect();
+					}
 					if (code != HttpURLConnection.HTTP_OK) {
 						System.out.println("Rueckmeldung an " + url.getHost() + " fehlgeschlagen: HTTP " + code);
 					}
