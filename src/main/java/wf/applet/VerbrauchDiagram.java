@@ -75,6 +75,9 @@ public class VerbrauchDiagram extends JPanel{
 	private void initialize(){
 		this.setLayout(new BorderLayout());
 		this.setSize(new java.awt.Dimension(521,314));
+		if(control==null) {
+			return;
+		}
 		
 				
 		XYDataset ds=this.createDataset(control.reader,cfg);
