@@ -50,6 +50,27 @@ public class BerechnungTest {
 	}
 
 	@Test
+	public void getraenkekompressorRechnetSeineLastarbeit() {
+		// compressor 1 of type 192 at a steady 40 kW in load, one record a minute
+		cfg.setSensorTypAE5ToAE132(5, "192");
+		cfg.setMinLeistungGK(1, "10");
+		cfg.setMaxLeistungGK(1, "20");
+		cfg.setMinLastlaufGK(1, "40");
+		cfg.setMaxLastlaufGK(1, "40");
+		BinReader minuten = new BinReader(new Date());
+		minuten.addEntries(new BinEntry[] { Tagesdatei.eintrag(3600, 0x4F), Tagesdatei.eintrag(3660, 0x4F),
+				Tagesdatei.eintrag(3720, 0x4F) });
+		Berechnung b = new Berechnung(new BinReader[] { minuten }, cfg);
+		b.read();
+		// the load work of the runtime, less the last record's minute, which is not counted in
+		assertEquals(b.lastLaufZeit[0] / 3600.0 * 40, b.lastKW[0], 40 / 60.0 + 1e-3);
+		assertEquals(40, b.maximalsterKW, 1e-3);
+		FutureBerechnung f = new FutureBerechnung(new BinReader[] { minuten }, cfg);
+		f.read();
+		assertEquals(f.lastLaufZeit[0] / 3600.0 * 40, f.lastKW[0], 40 / 60.0 + 1e-3);
+	}
+
+	@Test
 	public void futureBerechnungSpeichernUndLaden() {
 		FutureBerechnung b = new FutureBerechnung(new BinReader[] { tag }, cfg);
 		b.read();

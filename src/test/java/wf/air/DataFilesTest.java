@@ -49,6 +49,30 @@ public class DataFilesTest {
 	}
 
 	@Test
+	public void konfigurationUndMaskenBehaltenIhreWerte() throws Exception {
+		String app = tmp.getRoot().getPath();
+		CommunicatorServlet.checkConfs(app);
+		Config cfg = Config.loadFromFile(app + "/CONFIG.CFG");
+		cfg.setSteuerungsNummer("1234-01020304");
+		assertEquals("1234-01020304", cfg.getSteuerungsNummer());
+		cfg.setSensorAEAlarmMaxAE5ToAE132(90, "50");
+		cfg.writeToFile(app + "/CONFIG.CFG");
+		assertEquals(50, Config.loadFromFile(app + "/CONFIG.CFG").getSensorAEAlarmMaxAE5ToAE132(90), 0);
+
+		MaskeAlarm ma = MaskeAlarm.loadFromFile(app + "/MASKEALARM.DAT");
+		ma.setAEAlarmGrenzwertMin("16", 1250.5);
+		assertEquals(1250.5, ma.getAEAlarmGrenzwertMin("16"), 0);
+
+		// halfway between idle and load current, the cos lies halfway between theirs
+		CosinusMask cos = CosinusMask.loadFromFile(app + "/COS.DAT");
+		cos.setLeerlaufAmpere(1, "5");
+		cos.setLastlaufAmpere(1, "10");
+		double cosMitte = (cos.getLeerlaufCos(1) + cos.getLastlaufCos(1)) / 2;
+		assertEquals(cos.getVoltage(1) * 7.5 * cosMitte * Math.sqrt(3) / 1000,
+				CosinusMask.getPowerFixComp(cos, 1, 7.5f), 1e-3);
+	}
+
+	@Test
 	public void universalSensor() throws Exception {
 		String path = new File(tmp.getRoot(), "UNIVERSAL.DAT").getPath();
 		UniversalSensor u = new UniversalSensor(path);

@@ -232,6 +232,9 @@ public class AppletTest {
 			Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> mf.hightlightLine("0"));
 		assertEquals(2f, ((BasicStroke)AEPanel.renderer.getSeriesStroke(0)).getLineWidth(), 0);
+		// a type that no input of the station has: an empty chart
+		SwingUtilities.invokeAndWait(() -> mf.showAEComplete("133"));
+		assertEquals(0, zeigt(AEPanel.class), 0);
 		// the overview from 8 to 11 o'clock with the bars of load alone
 		SwingUtilities.invokeAndWait(() -> {
 			mf.showComplete();
