@@ -67,10 +67,8 @@ public class TextFile {
   String path = FileName;
 
   //Open File and Write Message
-   try (
-
-    // FileWriter encodes with the platform default charset.
-    FileWriter file = new FileWriter(path)) {
+  // FileWriter encodes with the platform default charset.
+   try (FileWriter file = new FileWriter(path)) {
     file.write(param);
 
     //  Close File
@@ -90,9 +88,7 @@ public class TextFile {
   String path = FileName;
 
   //Open File and Write Message
-   try (
-
-    FileWriter file = new FileWriter(path,append)) {
+   try (FileWriter file = new FileWriter(path,append)) {
     file.write(param);
 
     //  Close File
