@@ -18,7 +18,7 @@ public class LinkSimulator extends JFrame {
 	private JButton ZoomButton = null;
 	private JButton GesamtDiagrammButton = null;
 	private JButton AEButton = null;
-	private JButton DigitalButton = null;
+	private JButton NDruckButton = null;
 	protected MainFrame frame;
 	/**
 	 * This is the default constructor
@@ -64,7 +64,7 @@ public class LinkSimulator extends JFrame {
 			jContentPane.add(getZoomButton(), null);
 			jContentPane.add(getGesamtDiagrammButton(), null);
 			jContentPane.add(getAEButton(), null);
-			jContentPane.add(getDigitalButton(), null);
+			jContentPane.add(getNDruckButton(), null);
 		}
 		return jContentPane;
 	}
@@ -131,23 +131,23 @@ public class LinkSimulator extends JFrame {
 	}
 
 	/**
-	 * This method initializes DigitalButton	
+	 * This method initializes NDruckButton	
 	 * 	
 	 * @return javax.swing.JButton	
 	 */
-	private JButton getDigitalButton() {
-		if (DigitalButton == null) {
-			DigitalButton = new JButton();
-			DigitalButton.setBounds(new Rectangle(0, 79, 162, 26));
-			DigitalButton.setText("N-Druck");
-			DigitalButton.addActionListener(new ActionListener() {
+	private JButton getNDruckButton() {
+		if (NDruckButton == null) {
+			NDruckButton = new JButton();
+			NDruckButton.setBounds(new Rectangle(0, 79, 162, 26));
+			NDruckButton.setText("N-Druck");
+			NDruckButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					System.out.println("actionPerformed()");
 					zoom();
 				}
 			});
 		}
-		return DigitalButton;
+		return NDruckButton;
 	}
 
 	public void zoom(){
