@@ -13,6 +13,7 @@ public class Starter extends JApplet
         String host = getParameter("host");
         MainFrame mf = new MainFrame(this, host);
         mf.show();
+        getContentPane().add(mf);
     }
 
     public void closeIt()
