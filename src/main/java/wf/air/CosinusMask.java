@@ -378,6 +378,21 @@ public class CosinusMask {
 	}
 
 	/**
+	 * A time as a whole number of the text: "12,7" becomes "12.7" and is stored as 12. null and
+	 * unparsable input such as "abc" give 0.
+	 */
+	private static String ganzeZahl(String val) {
+		if (val == null) {
+			return "0";
+		}
+		try{
+			return ""+(int)Float.parseFloat(Parser.replace(val, ",", "."));
+		} catch(Exception e){
+			return "0";
+		}
+	}
+
+	/**
 	 * setzt die Motor Warnzeit fuer die jeweilige Komponente
 	 * 
 	 * @param compnummer
@@ -386,19 +401,9 @@ public class CosinusMask {
 	 *            String
 	 */
 	public void setMotorWarnzeit(int compnummer, String val) {
-		if (val == null) {
-			val = "0";
-		}
 		// The warning time is stored as a whole number because getMotorWarnzeit parses it with
-		// Integer.parseInt. Example: "12,7" becomes "12.7" and is stored as 12. Unparsable input
-		// such as "abc" stores 0.
-		val = Parser.replace(val, ",", ".");
-		try{
-			float i = Float.parseFloat(val);
-			val = ""+(int)i;
-		} catch(Exception e){
-			val = "0";
-		}
+		// Integer.parseInt.
+		val = ganzeZahl(val);
 		String zeile = (String) lines.get("16");
 		StringTokenizer tok = new StringTokenizer(zeile, ";");
 		int count = 1;
@@ -687,16 +692,7 @@ public class CosinusMask {
 	public void setLAWZeit(int compnummer, String val) {
 		// The value is stored as a whole number because getLAWZeit parses with Integer.parseInt,
 		// as in setMotorWarnzeit. The same applies to setLLAWZeit and setAAWZeit.
-		if (val == null) {
-			val = "0";
-		}
-		val = Parser.replace(val, ",", ".");
-		try{
-			float i = Float.parseFloat(val);
-			val = ""+(int)i;
-		} catch(Exception e){
-			val = "0";
-		}
+		val = ganzeZahl(val);
 		String zeile = (String) lines.get("13");
 		StringTokenizer tok = new StringTokenizer(zeile, ";");
 		int count = 1;
@@ -744,16 +740,7 @@ public class CosinusMask {
 	 *            String
 	 */
 	public void setLLAWZeit(int compnummer, String val) {
-		if (val == null) {
-			val = "0";
-		}
-		val = Parser.replace(val, ",", ".");
-		try{
-			float i = Float.parseFloat(val);
-			val = ""+(int)i;
-		} catch(Exception e){
-			val = "0";
-		}
+		val = ganzeZahl(val);
 		String zeile = (String) lines.get("14");
 		StringTokenizer tok = new StringTokenizer(zeile, ";");
 		int count = 1;
@@ -801,16 +788,7 @@ public class CosinusMask {
 	 *            String
 	 */
 	public void setAAWZeit(int compnummer, String val) {
-		if (val == null) {
-			val = "0";
-		}
-		val = Parser.replace(val, ",", ".");
-		try{
-			float i = Float.parseFloat(val);
-			val = ""+(int)i;
-		} catch(Exception e){
-			val = "0";
-		}
+		val = ganzeZahl(val);
 		String zeile = (String) lines.get("15");
 		StringTokenizer tok = new StringTokenizer(zeile, ";");
 		int count = 1;
