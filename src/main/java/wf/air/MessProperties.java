@@ -468,42 +468,12 @@ public class MessProperties
         // Six fields per compressor: positions 1 to 4 hold the ampere values and 5 and 6 the byte
         // counts read by the getters.
         String line = "0.00;0.00;0.00;0.00;0;0;";
-        StringBuffer buff = new StringBuffer();
         // This writes 32 lines, keys "1" to "32".
         for (int i = 1; i < 33; i++)
         {
-            buff.append(line + "\n");
             lines.put(i + "", line);
         }
-
-        OutputStream outs = null;
-        try
-        {
-        	outs = new FileOutputStream(path);
-        	Writer writer = new OutputStreamWriter(outs,"UTF-8");
-        	writer.write(buff.toString());
-        	writer.flush();
-        	outs.flush();
-	        outs.close();
-        }
-        catch (Exception e)
-        {
-            e.printStackTrace();
-        }
-        finally
-        {
-            if (outs != null)
-            {
-                try
-                {
-                    outs.close();
-                }
-                catch (Exception e)
-                {
-                    e.printStackTrace();
-                }
-            }
-        }
+        writeToFile(path);
     }
     public static void main(String[] args)
     {
