@@ -170,9 +170,8 @@ public class DigitalMask {
    int count = 1;
    while ((line = read.readLine()) !=null) {
 
-    // Drops the trailing ';' of every line. An empty line makes substring throw, which skips
-    // organize().
-    result.lines.put(""+count,line.substring(0,line.length()-1));
+    // Drops the trailing ';' of every line. An empty line stays empty and keeps its place.
+    result.lines.put(""+count,line.substring(0,Math.max(0,line.length()-1)));
     count++;
    }  
    }
@@ -200,7 +199,7 @@ public class DigitalMask {
    while ((line = read.readLine()) !=null) {
     
     // Same stripping as in loadFromFile. The caller's stream is closed through the reader.
-    result.lines.put(""+count,line.substring(0,line.length()-1));
+    result.lines.put(""+count,line.substring(0,Math.max(0,line.length()-1)));
     count++;
    }
    read.close();

@@ -78,13 +78,13 @@ public class DigitalThread extends Thread
     public void run()
     {
         // Loops forever at about one-second intervals. An exception in work is printed, and the
-        // next round runs anyway.
+        // next round runs anyway, after its pause.
         while (true)
         {
             try
             {
-                this.work();
                 this.sleep(1000);
+                this.work();
             }
             catch (Exception e)
             {

@@ -39,15 +39,15 @@ public class PowerThread extends Thread
     {
         // The outer loop restarts polling after any exception and never exits. An interrupt during
         // sleep is caught like any other exception, so interrupting does not stop the thread.
-        // After an exception the next poll runs without the one-second pause.
+        // Every poll waits for the one-second pause first, after an exception too.
         while(true)
         {
             try
             {
                 while(true)
                 {
-                    work();
                     sleep(1000);
+                    work();
                 }
 
             }

@@ -150,12 +150,15 @@ public class VerbrauchDiagram extends JPanel{
 		rangeAxis.setNumberFormatOverride(nf);
 		float minRange=0f;
 		float maxRange=0.16f;
-		// comp must hold a decimal compressor number; the empty default makes parseInt throw.
-		int nummer=Integer.parseInt(comp);
-	
-		maxRange=cfg.getMaxLeistungGK(nummer);
-		// Ten percent headroom above the configured maximum, e.g. 20 becomes 22.
-		maxRange+=maxRange/10f;
+		// comp holds a decimal compressor number. Without one (the two-argument constructor) the
+		// axis keeps the range above.
+		if (!comp.equals("")) {
+			int nummer=Integer.parseInt(comp);
+		
+			maxRange=cfg.getMaxLeistungGK(nummer);
+			// Ten percent headroom above the configured maximum, e.g. 20 becomes 22.
+			maxRange+=maxRange/10f;
+		}
 		
 		rangeAxis.setRange(minRange,maxRange);
 		

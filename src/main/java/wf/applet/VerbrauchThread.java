@@ -28,11 +28,11 @@ public class VerbrauchThread extends Thread {
 	}
 	
 	public void run(){
-		// Runs forever; an exception is printed and the loop continues.
+		// Runs forever; an exception is printed and the loop continues after its pause.
 		while (true){
 			try {
-				work();
 				sleep(1000);
+				work();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -10,6 +10,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import wf.air.dio.DIHandler;
+
 public class DataFilesTest {
 
 	@Rule
@@ -70,6 +72,14 @@ public class DataFilesTest {
 		double cosMitte = (cos.getLeerlaufCos(1) + cos.getLastlaufCos(1)) / 2;
 		assertEquals(cos.getVoltage(1) * 7.5 * cosMitte * Math.sqrt(3) / 1000,
 				CosinusMask.getPowerFixComp(cos, 1, 7.5f), 1e-3);
+
+		// an input with both bits of its half set, fault and running, reads back with both
+		String aus = "0x0000000000000000";
+		assertEquals("0xc000000000000000", new DIHandler("0xc000000000000000", aus, aus).getEingang1Hex());
+
+		// an empty line in the digital mask keeps its place and drops no title
+		Files.write(new File(app, "DIGITAL.DAT").toPath(), "Tor;\n\nKessel;\n".getBytes("UTF-8"));
+		assertEquals("Kessel", DigitalMask.loadFromFile(app + "/DIGITAL.DAT").getTitel(3));
 	}
 
 	@Test

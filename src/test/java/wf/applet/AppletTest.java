@@ -11,6 +11,9 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -20,6 +23,8 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -193,6 +198,8 @@ public class AppletTest {
 	public void jederBildschirmZeigtDaten() throws Exception {
 		mf.showVerbrauch("1");
 		assertTrue(zeigt(VerbrauchDiagram.class) > 0);
+		// without a compressor the panel opens on its default range
+		SwingUtilities.invokeAndWait(() -> new VerbrauchDiagram(mf.control, mf.control.conf));
 		mf.showDigital();
 		// digital input 3: module 17's input B
 		assertEquals(3, zeigt(DigitalPanel.class), 0);
@@ -249,6 +256,44 @@ public class AppletTest {
 			mf.showOnlyTimeSeries("all");
 			mf.setZoom(0, 23);
 		});
+	}
+
+	@Test
+	public void einLiveThreadWartetAuchNachEinemFehlschlag() throws Exception {
+		// a panel without its digital inputs makes each round of its thread fail on module 17's
+		// input B; the thread still waits a second between rounds
+		DigitalThread t = new DigitalThread(mf.control, new DigitalPanel());
+		ThreadMXBean mx = ManagementFactory.getThreadMXBean();
+		Thread.sleep(200);
+		long cpu = mx.getThreadCpuTime(t.getId());
+		Thread.sleep(1000);
+		cpu = mx.getThreadCpuTime(t.getId()) - cpu;
+		t.stop();
+		assertTrue(cpu < 200000000L);
+	}
+
+	@Test
+	public void ohneAktuellenSatzDesServersOeffnenDieBildschirme() throws Exception {
+		// a server that answers the poll for the current record with nothing, as the webapp does
+		// while its controller has given none
+		HttpServer leer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		leer.createContext("/", x -> { x.sendResponseHeaders(200, -1); x.close(); });
+		leer.start();
+		String host = mf.control.listenerthread.host;
+		mf.control.listenerthread.host = "http://localhost:" + leer.getAddress().getPort() + "/";
+		try {
+			Thread.sleep(3000);
+			SwingUtilities.invokeAndWait(() -> {
+				mf.showVerbrauch("1");
+				mf.showDigital();
+				mf.showPSpez();
+			});
+		} finally {
+			mf.control.listenerthread.host = host;
+			leer.stop(0);
+		}
+		for (int i = 0; i < 50 && AppletControler.current == null; i++)
+			Thread.sleep(100);
 	}
 
 	/** The icons of a module's S, M and B lights (components 7 to 9). */

@@ -429,6 +429,28 @@ public class DIHandler {
         return result;
     }
     
+    /**
+     * Every module with this module number and letter. A half of a digit with both bits set gives
+     * two, one of type 1 and one of type 2.
+     */
+    protected Vector<DIModul> getModulesByModulNumber(int modul, String letter) {
+
+        Vector<DIModul> result = new Vector<DIModul>();
+
+        Enumeration oos = this.objs.elements();
+
+        while (oos.hasMoreElements()) {
+
+            DIModul m = (DIModul) oos.nextElement();
+
+            if (m.getModulNumber() == modul && m.getLetter().equals(letter)) {
+                result.add(m);
+            }
+        }
+
+        return result;
+    }
+    
     public void setModul(DIModul modul){
         
         // Replaces the entry under the key that getModuleByModulNumber set. A module not found
@@ -449,10 +471,7 @@ public class DIHandler {
           
          int sum = 0;
          
-         DIModul mod = this.getModuleByModulNumber(i,"B");
-         DIModul mod2 = this.getModuleByModulNumber((i+1),"B");
-
-         if(mod != null){
+         for (DIModul mod : this.getModulesByModulNumber(i,"B")) {
              if(mod.getType() == 1){
                 sum+=8;
              }else if(mod.getType() == 2){
@@ -460,7 +479,7 @@ public class DIHandler {
              }
          }
          
-         if(mod2 != null){
+         for (DIModul mod2 : this.getModulesByModulNumber((i+1),"B")) {
              if(mod2.getType() == 1){
                 sum+=2;
              }else if(mod2.getType() == 2){
@@ -494,10 +513,7 @@ public class DIHandler {
           
          int sum = 0;
          
-         DIModul mod = this.getModuleByModulNumber(i,"M");
-         DIModul mod2 = this.getModuleByModulNumber((i+1),"M");
-
-         if(mod != null){
+         for (DIModul mod : this.getModulesByModulNumber(i,"M")) {
              if(mod.getType() == 1){
                 sum+=8;
              }else if(mod.getType() == 2){
@@ -505,7 +521,7 @@ public class DIHandler {
              }
          }
          
-         if(mod2 != null){
+         for (DIModul mod2 : this.getModulesByModulNumber((i+1),"M")) {
              if(mod2.getType() == 1){
                 sum+=2;
              }else if(mod2.getType() == 2){
@@ -537,10 +553,7 @@ public class DIHandler {
           
          int sum = 0;
          
-         DIModul mod = this.getModuleByModulNumber(i,"S");
-         DIModul mod2 = this.getModuleByModulNumber((i+1),"S");
-
-         if(mod != null){
+         for (DIModul mod : this.getModulesByModulNumber(i,"S")) {
              if(mod.getType() == 1){
                 sum+=8;
              }else if(mod.getType() == 2){
@@ -548,7 +561,7 @@ public class DIHandler {
              }
          }
          
-         if(mod2 != null){
+         for (DIModul mod2 : this.getModulesByModulNumber((i+1),"S")) {
              if(mod2.getType() == 1){
                 sum+=2;
              }else if(mod2.getType() == 2){
