@@ -131,15 +131,15 @@ public class ListenerThread extends Thread {
 			InputStream in = con.getInputStream();
 			try {
 				control.current = BinReader.getAdditional(in);
-				// A server without a current record answers nothing: no current data, which the
-				// readers of current take as null, not as an empty array.
-				if (control.current != null && control.current.length == 0)
-					control.current = null;
 				if (control.current != null && control.current.length != 0) {
 					if (control.current[0] != null) {
 						control.reader.addEntries(control.current);
 						organizeData();
 					}
+				} else {
+					// A server without a current record answers nothing: no current data, which
+					// the readers of current take as null, not as an empty array.
+					control.current = null;
 				}
 			} finally {
 				in.close();
